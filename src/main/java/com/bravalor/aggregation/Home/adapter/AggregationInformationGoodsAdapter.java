@@ -1,0 +1,81 @@
+package com.bravalor.aggregation.Home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravalor.aggregation.Home.activitys.AggregationInformationActivity;
+import com.bravalor.aggregation.R;
+import com.bravalor.aggregation.bean.CargoTypeBean;
+
+import java.util.List;
+
+/**
+ * A_detailed_information_goods
+ */
+
+public class AggregationInformationGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private List<CargoTypeBean.DataBean> list;
+    public AggregationInformationGoodsOnItemClickListener aggregationInformationGoodsOnItemClickListener;
+
+    class AggregationInformationGoodsHolder extends RecyclerView.ViewHolder {
+        private TextView tv_iaig_one;
+
+        public AggregationInformationGoodsHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public AggregationInformationGoodsAdapter(Context context, List<CargoTypeBean.DataBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AggregationInformationGoodsHolder viewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
+        viewHolder = new AggregationInformationGoodsHolder(view);
+        viewHolder.tv_iaig_one = (TextView) view.findViewById(R.id.tv_iaig_one);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        AggregationInformationGoodsAdapter.AggregationInformationGoodsHolder holder = (AggregationInformationGoodsAdapter.AggregationInformationGoodsHolder) viewHolder;
+        holder.tv_iaig_one.setText(list.get(position).getName());
+        if (position == AggregationInformationActivity.goodsPosition) {
+            //此处设置选中后的背景色
+            holder.itemView.setBackgroundResource(R.drawable.shape_blue_kuang);
+        } else {
+            //默认状态下背景色
+            holder.itemView.setBackgroundResource(R.drawable.shape_gray_c);
+
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aggregationInformationGoodsOnItemClickListener.onclick(position, list.get(position).getBm(), list.get(position).getName());
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public void setAggregationInformationGoodsOnItemClickListener(AggregationInformationGoodsOnItemClickListener aggregationInformationGoodsOnItemClickListener) {
+        this.aggregationInformationGoodsOnItemClickListener = aggregationInformationGoodsOnItemClickListener;
+    }
+
+    public interface AggregationInformationGoodsOnItemClickListener {
+        void onclick(int position, String bm, String name);
+    }
+}

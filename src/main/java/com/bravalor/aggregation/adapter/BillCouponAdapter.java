@@ -1,0 +1,48 @@
+package com.bravalor.aggregation.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.bravalor.aggregation.bean.TelephoneBillTopBean;
+import com.bravalor.aggregation.fragment.BillCouponFragment;
+
+import java.util.List;
+
+//账单--券订单
+public class BillCouponAdapter extends FragmentStatePagerAdapter {
+    private List<TelephoneBillTopBean> list;
+
+    public BillCouponAdapter(FragmentManager fm, List<TelephoneBillTopBean> list) {
+        super(fm);
+        this.list = list;
+    }
+    //标题
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return list.get(position).getName();
+    }
+    //向ViewPager/Fragment传值,返回fragment的key值
+    @Override
+    public Fragment getItem(int i) {
+        return BillCouponFragment.newkt(list.get(i).getId(),list.get(i).getName());
+    }
+    //Fragment的数目
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        BillCouponFragment fragment = (BillCouponFragment) super.instantiateItem(container, position);
+        fragment.updateArgumentsBill(list.get(position).getId(),list.get(position).getName());
+        return fragment;
+    }
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
