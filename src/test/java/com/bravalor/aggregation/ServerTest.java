@@ -1,0 +1,68 @@
+package com.bravalor.aggregation;
+
+import android.os.Looper;
+
+
+import com.bravalor.aggregation.utils.PreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the stand-in server in-process and points the app's HTTP stand-in at it. */
+public abstract class ServerTest {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("aggregation.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("aggregation.server");
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** A user on the server, logged in on the device as the login screen stores it. */
+    protected static StandInServer.User loggedIn(String mobile) {
+        StandInServer.User u = server.newUser(mobile);
+        u.token = "token" + u.id;
+        server.byToken.put(u.token, u);
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uToken", u.token);
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uid", u.id + "");
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userPhone", mobile);
+        return u;
+    }
+}
