@@ -14,12 +14,15 @@ public class AccountRoutes {
     private final SecureRandom random = new SecureRandom();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** The newest published version of the app: its version code, notes and download address. */
+    public Map<String, Object> version = StandInServer.map("newversion", "1", "content", "", "downloadurl", "");
 
     public AccountRoutes(StandInServer server) {
         s = server;
         s.route("sms/send", this::smsSend);
         s.route("user/mobilelogin", this::mobileLogin);
         s.route("user/feedback", this::feedback);
+        s.route("common/version", r -> version);
     }
 
     private Object smsSend(StandInServer.Req r) throws StandInServer.Fail {

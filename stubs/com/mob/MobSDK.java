@@ -1,12 +1,22 @@
-// Stand-in for the MobTech SDK entry point (share service): init only keeps the context.
+// Stand-in for the MobTech SDK entry point (share service): keeps the application context and the
+// user's answer to the privacy policy.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
     private static Context context;
+    private static boolean policyGranted;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void submitPolicyGrantResult(boolean granted, Object listener) {
+        policyGranted = granted;
     }
 }

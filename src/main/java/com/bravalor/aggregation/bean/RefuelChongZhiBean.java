@@ -1,0 +1,71 @@
+package com.bravalor.aggregation.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RefuelChongZhiBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String discount;
+        private List<FaceValueBean> face_value;
+        private List<CouponBean> coupon;
+
+        public String getDiscount() {
+            return discount;
+        }
+
+        public List<FaceValueBean> getFace_value() {
+            return face_value;
+        }
+
+        public List<CouponBean> getCoupon() {
+            return coupon;
+        }
+
+        public static class FaceValueBean {
+            private String price;
+
+            public String getPrice() {
+                return price;
+            }
+        }
+
+        public static class CouponBean implements Serializable {
+            private String id;
+            private String name;
+            private String type;
+            private String value;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getValue() {
+                return value;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.bravalor.aggregation.bean;
+
+public class SourceMaterialBean {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the CityPickerView library's CityBean (com.lljjcoder, not served on Maven Central): one
+// city of the picker's bundled data set, with its administrative division code as id.
+package com.lljjcoder.bean;
+
+public class CityBean {
+    private final String id;
+    private final String name;
+
+    public CityBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
