@@ -254,6 +254,9 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         if (userBankBean.getCode() == 1) {
                             blist.clear();
                             blist.addAll(userBankBean.getData().getBank());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             ToastUtils.showToastText(BankCardActivity.this, userBankBean.getMsg());
                         }
@@ -285,6 +288,9 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         UserBankBean userBankBean = new Gson().fromJson(response, UserBankBean.class);
                         if (userBankBean.getCode() == 1) {
                             blist.addAll(userBankBean.getData().getBank());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             ToastUtils.showToastText(BankCardActivity.this, userBankBean.getMsg());
                         }

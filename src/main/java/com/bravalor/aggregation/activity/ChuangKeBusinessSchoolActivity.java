@@ -87,6 +87,7 @@ public class ChuangKeBusinessSchoolActivity extends BaseActivity implements View
     private boolean isseven;
     private TextView tv_ckbs_seven_c;
     private boolean iseight;
+    private TextView tv_ckbs_eight_c;
     private boolean isnine;
     private TextView tv_ckbs_nine_c;
     private boolean isten;
@@ -171,7 +172,7 @@ public class ChuangKeBusinessSchoolActivity extends BaseActivity implements View
 
         tv_ckbs_eight = (TextView) findViewById(R.id.tv_ckbs_eight);
         tv_ckbs_eight.setOnClickListener(this);
-        tv_ckbs_seven_c = (TextView) findViewById(R.id.tv_ckbs_seven_c);
+        tv_ckbs_eight_c = (TextView) findViewById(R.id.tv_ckbs_eight_c);
 
         tv_ckbs_nine = (TextView) findViewById(R.id.tv_ckbs_nine);
         tv_ckbs_nine.setOnClickListener(this);
@@ -474,12 +475,12 @@ public class ChuangKeBusinessSchoolActivity extends BaseActivity implements View
                     drawable = getResources().getDrawable(R.mipmap.icon_arrow_bottom);
                     drawable.setBounds(0, 0, 24, 24);
                     tv_ckbs_eight.setCompoundDrawables(null, null, drawable, null);
-                    tv_ckbs_seven_c.setVisibility(View.VISIBLE);
+                    tv_ckbs_eight_c.setVisibility(View.VISIBLE);
                 } else {
                     drawable = getResources().getDrawable(R.mipmap.icon_arrow_right_two);
                     drawable.setBounds(0, 0, 18, 24);
                     tv_ckbs_eight.setCompoundDrawables(null, null, drawable, null);
-                    tv_ckbs_seven_c.setVisibility(View.GONE);
+                    tv_ckbs_eight_c.setVisibility(View.GONE);
                 }
                 iseight = !iseight;
                 break;

@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     //验证码重新获取间隔时间
     private static final int RETRY_INTERVAL = 60;
     //控制同意协议
-    private static int isChoose;
+    private int isChoose;
 
 
     @Override
@@ -109,6 +109,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         intentFilter.addAction("com.bravalor.aggregation.LOCAL_BROADCAST_WXXX");
         localReceiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localBroadcastManager.unregisterReceiver(localReceiver);
     }
 
     //微信登录

@@ -191,6 +191,9 @@ public class MarketingCopywritingActivity extends BaseActivity
                         if (albumIndexBean.getCode()==1){
                             alist.clear();
                             alist.addAll(albumIndexBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             ToastUtils.showToastText(MarketingCopywritingActivity.this,albumIndexBean.getMsg());
                         }
@@ -226,6 +229,9 @@ public class MarketingCopywritingActivity extends BaseActivity
                         AlbumIndexBean albumIndexBean = new Gson().fromJson(response, AlbumIndexBean.class);
                         if (albumIndexBean.getCode()==1){
                             alist.addAll(albumIndexBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }else{
                             ToastUtils.showToastText(MarketingCopywritingActivity.this,albumIndexBean.getMsg());
                         }

@@ -104,7 +104,7 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
                     startActivity(new Intent(this, RechargeActivity.class));
                     finish();
                 } else if (whithCost.equals("2")) {//油卡
-                    String isYou = PreferenceUtils.getPrefString(this, "whithCost", "");
+                    String isYou = PreferenceUtils.getPrefString(this, "isYou", "");
                     Intent intent = new Intent(this, RefuelChongZhiActivity.class);
                     intent.putExtra("isYou", isYou);
                     startActivity(intent);

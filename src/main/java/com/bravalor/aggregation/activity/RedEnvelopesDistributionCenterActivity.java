@@ -280,6 +280,9 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
                         if (quanBean.getCode() == 1) {
                             qlist.clear();
                             qlist.addAll(quanBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(RedEnvelopesDistributionCenterActivity.this, quanBean.getMsg());
                         }
@@ -313,6 +316,9 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
                         if (quanBean.getCode() == 1) {
                             // Load more appends and never clears.
                             qlist.addAll(quanBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(RedEnvelopesDistributionCenterActivity.this, quanBean.getMsg());
                         }

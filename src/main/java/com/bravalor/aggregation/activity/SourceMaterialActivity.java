@@ -197,6 +197,9 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
                         if (albumIndexBean.getCode() == 1) {
                             alist.clear();
                             alist.addAll(albumIndexBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(SourceMaterialActivity.this, albumIndexBean.getMsg());
                         }
@@ -231,6 +234,9 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
                         AlbumIndexBean albumIndexBean = new Gson().fromJson(response, AlbumIndexBean.class);
                         if (albumIndexBean.getCode() == 1) {
                             alist.addAll(albumIndexBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(SourceMaterialActivity.this, albumIndexBean.getMsg());
                         }

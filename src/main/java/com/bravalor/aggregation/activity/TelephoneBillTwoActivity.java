@@ -184,8 +184,7 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                         if (telephoneBillBean.getCode() == 1) {
                             billList.addAll(telephoneBillBean.getData());
                             // A new adapter is built and the click listener re-attached on every
-                            // load. The adapter holds billList itself, which the later refresh and
-                            // load-more calls change.
+                            // load.
                             adapter = new TelephoneBillFragmentAdapter(TelephoneBillTwoActivity.this, billList);
                             rcv_tbt.setAdapter(adapter);
                             adapter.setTelephoneBillOnItemClickListener(TelephoneBillTwoActivity.this);
@@ -237,6 +236,9 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                         if (telephoneBillBean.getCode() == 1) {
                             billList.clear();
                             billList.addAll(telephoneBillBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(TelephoneBillTwoActivity.this, telephoneBillBean.getMsg());
                         }
@@ -273,6 +275,9 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                         TelephoneBillBean telephoneBillBean = new Gson().fromJson(response, TelephoneBillBean.class);
                         if (telephoneBillBean.getCode() == 1) {
                             billList.addAll(telephoneBillBean.getData());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             ToastUtils.showToastText(TelephoneBillTwoActivity.this, telephoneBillBean.getMsg());
                         }

@@ -27,7 +27,7 @@ public class BillCouponAdapter extends FragmentStatePagerAdapter {
     //向ViewPager/Fragment传值,返回fragment的key值
     @Override
     public Fragment getItem(int i) {
-        return BillCouponFragment.newkt(list.get(i).getId(),list.get(i).getName());
+        return BillCouponFragment.newkt(list.get(i).getId(),list.get(i).getZhi());
     }
     //Fragment的数目
     @Override
@@ -38,7 +38,7 @@ public class BillCouponAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         BillCouponFragment fragment = (BillCouponFragment) super.instantiateItem(container, position);
-        fragment.updateArgumentsBill(list.get(position).getId(),list.get(position).getName());
+        fragment.updateArgumentsBill(list.get(position).getId(),list.get(position).getZhi());
         return fragment;
     }
     @Override

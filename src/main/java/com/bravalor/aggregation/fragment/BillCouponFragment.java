@@ -33,8 +33,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * 卡券订单：one tab of coupon (maker package) orders. BillCouponAdapter hands the tab id ("1".."3")
- * and the tab title (全部/待付款/已付款), so the status sent ("all"/"1"/"3") is worked out here.
+ * 卡券订单：one tab of coupon (maker package) orders, status = hengZhi ("all"/"1"/"3").
  */
 public class BillCouponFragment extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -104,28 +103,13 @@ public class BillCouponFragment extends Fragment implements BGARefreshLayout.BGA
         mMorePageNumber = 1;
     }
 
-    /**
-     * Tab id "1"/"2"/"3" (全部/待付款/已付款) → status "all"/"1"/"3"; a status value passed as is
-     * stays unchanged.
-     */
-    private static String statusOf(String id, String name) {
-        if ("2".equals(id) || "待付款".equals(name)) {
-            return "1";
-        } else if ("3".equals(id) || "已付款".equals(name)) {
-            return "3";
-        } else if ("1".equals(name) || "3".equals(name)) {
-            return name;
-        }
-        return "all";
-    }
-
     private void queryQuanOrderList() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(getActivity(), "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post().url(ORDER_LIST_URL)
                 .addHeader("token", uToken)
                 .addParams("type", "maker")
-                .addParams("status", statusOf(hengId, hengZhi))
+                .addParams("status", hengZhi)
                 .addParams("page", "1")
                 .build().execute(new StringCallback() {
             @Override
@@ -161,7 +145,7 @@ public class BillCouponFragment extends Fragment implements BGARefreshLayout.BGA
         OkHttpUtils.post().url(ORDER_LIST_URL)
                 .addHeader("token", uToken)
                 .addParams("type", "maker")
-                .addParams("status", statusOf(hengId, hengZhi))
+                .addParams("status", hengZhi)
                 .addParams("page", mNewPageNumber + "")
                 .build().execute(new StringCallback() {
             @Override
@@ -197,7 +181,7 @@ public class BillCouponFragment extends Fragment implements BGARefreshLayout.BGA
         OkHttpUtils.post().url(ORDER_LIST_URL)
                 .addHeader("token", uToken)
                 .addParams("type", "maker")
-                .addParams("status", statusOf(hengId, hengZhi))
+                .addParams("status", hengZhi)
                 .addParams("page", mMorePageNumber + "")
                 .build().execute(new StringCallback() {
             @Override

@@ -158,6 +158,9 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
                 if (chuangKeOrderBean.getCode() == 1) {
                     dlist.clear();
                     dlist.addAll(chuangKeOrderBean.getData());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(context, chuangKeOrderBean.getMsg());
                 }
@@ -190,6 +193,9 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
                 ChuangKeOrderBean chuangKeOrderBean = new Gson().fromJson(response, ChuangKeOrderBean.class);
                 if (chuangKeOrderBean.getCode() == 1) {
                     dlist.addAll(chuangKeOrderBean.getData());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(context, chuangKeOrderBean.getMsg());
                 }

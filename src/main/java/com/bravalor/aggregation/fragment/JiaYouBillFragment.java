@@ -172,6 +172,9 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
                 if (userOrderList.getCode() == 1) {
                     billList.clear();
                     billList.addAll(userOrderList.getData());
+                    if (fragmentAdapter != null) {
+                        fragmentAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(context, userOrderList.getMsg());
                 }
@@ -201,6 +204,9 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
                 TelephoneBillBean userOrderList = new Gson().fromJson(response, TelephoneBillBean.class);
                 if (userOrderList.getCode() == 1) {
                     billList.addAll(userOrderList.getData());
+                    if (fragmentAdapter != null) {
+                        fragmentAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(context, userOrderList.getMsg());
                 }

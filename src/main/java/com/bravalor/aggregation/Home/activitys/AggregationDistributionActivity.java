@@ -39,19 +39,16 @@ import okhttp3.Call;
  * the drop-off address (AddressPickupActivity), get the platforms' quotes for the store order
  * (PeiSongPingTaiAdapter, several may be ticked), then place the order with one PingtaiTwoBean
  * per ticked platform. The store's own cargo type is used. Without a store the user goes on to
- * AggregationInformationActivity (pickup address instead of a store) or creates a store
- * (AddStoreActivity). No extras in.
+ * AggregationInformationActivity (pickup address instead of a store). No extras in.
  */
 public class AggregationDistributionActivity extends BaseActivity implements View.OnClickListener,
         StoreListAdapter.StoreListOnItemClickListener,
         PeiSongPingTaiAdapter.PSPTOnItemClickListener {
 
     private static final int REQUEST_RECEIVE = 1;
-    private static final int REQUEST_ADD_STORE = 2;
 
     private RelativeLayout rl_th;
     private TextView tv_th_rt;
-    private TextView tv_ad_add;
     private RecyclerView rcv_ad_store;
     private TextView tv_ad_store_empty;
     private TextView tv_ad_store;
@@ -84,8 +81,6 @@ public class AggregationDistributionActivity extends BaseActivity implements Vie
         tv_th_rt.setText("聚合配送");
         tv_th_rt.setOnClickListener(this);
 
-        tv_ad_add = findViewById(R.id.tv_ad_add);
-        tv_ad_add.setOnClickListener(this);
         tv_ad_store_empty = findViewById(R.id.tv_ad_store_empty);
         tv_ad_store = findViewById(R.id.tv_ad_store);
         tv_ad_receive = findViewById(R.id.tv_ad_receive);
@@ -128,8 +123,6 @@ public class AggregationDistributionActivity extends BaseActivity implements Vie
         int id = v.getId();
         if (id == R.id.tv_th_rt) {
             finish();
-        } else if (id == R.id.tv_ad_add) {
-            startActivityForResult(new Intent(this, AddStoreActivity.class), REQUEST_ADD_STORE);
         } else if (id == R.id.tv_ad_receive) {
             Intent intent = new Intent(this, AddressPickupActivity.class);
             intent.putExtra("addressType", "2");
@@ -160,12 +153,7 @@ public class AggregationDistributionActivity extends BaseActivity implements Vie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == REQUEST_ADD_STORE) {
-            getStores();
-        } else if (requestCode == REQUEST_RECEIVE && data != null) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_RECEIVE && data != null) {
             receiveAddressId = data.getStringExtra("address_id");
             tv_ad_receive.setText(data.getStringExtra("name") + "  " + data.getStringExtra("mobile")
                     + "\n" + data.getStringExtra("address"));

@@ -71,7 +71,7 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
 
         uToken = PreferenceUtils.getPrefString(this, "uToken", "");
         isYou = getIntent().getStringExtra("isYou");
-        PreferenceUtils.setPrefString(this, "whithCost", isYou);
+        PreferenceUtils.setPrefString(this, "isYou", isYou);
         getShareImg();
         if (isYou.equals("1")) {
             getOilFeeRecharge("Sinopec");

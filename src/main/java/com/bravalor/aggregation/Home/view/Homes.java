@@ -179,7 +179,7 @@ public class Homes extends BaseFragment implements View.OnClickListener {
             case R.id.tv_h_ps:
                 //配送
                 if(!TextUtils.isEmpty(uid)) {
-                    startActivity(new Intent(getContext(), DaiJiaActivity.class));
+                    dialogMenDian();
                 }else {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 }

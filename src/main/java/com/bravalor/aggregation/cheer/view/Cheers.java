@@ -354,6 +354,9 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
                     // keeps the same object.
                     qlist.clear();
                     qlist.addAll(bean.getData());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(getActivity(), bean.getMsg());
                 }
@@ -389,6 +392,9 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
                 if (bean.getCode() == 1) {
                     // Appends to qlist, the list the adapter was given; the earlier pages stay.
                     qlist.addAll(bean.getData());
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtils.showToastText(getActivity(), bean.getMsg());
                 }
