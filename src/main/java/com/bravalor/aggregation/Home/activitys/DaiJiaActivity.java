@@ -24,7 +24,7 @@ import com.bravalor.aggregation.base.BaseActivity;
 public class DaiJiaActivity extends BaseActivity implements View.OnClickListener {
 
     /** The designated-driving H5 entry (channel id is a placeholder, as in HouseMovingActivity). */
-    public static final String DAIJIA_URL = "https://h5.edaijia.cn/app/index.html?from=YOUR_CHANNEL_ID";
+    public static final String DAIJIA_URL = "https://daijia.example/app/index.html?from=YOUR_CHANNEL_ID";
 
     private RelativeLayout rl_th;
     private TextView tv_th_rt;

@@ -44,8 +44,8 @@ public class PagesTest {
         DaiJiaActivity a = Robolectric.buildActivity(DaiJiaActivity.class).setup().get();
         WebView wv = a.findViewById(R.id.wv_dj);
         assertEquals(DaiJiaActivity.DAIJIA_URL, shadowOf(wv).getLastLoadedUrl());
-        assertEquals(null, follow(a, wv, "https://h5.edaijia.cn/app/order.html"));
-        assertEquals("https://h5.edaijia.cn/app/order.html", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(null, follow(a, wv, "https://daijia.example/app/order.html"));
+        assertEquals("https://daijia.example/app/order.html", shadowOf(wv).getLastLoadedUrl());
         Intent call = follow(a, wv, "tel:4008103939");
         assertEquals(Intent.ACTION_VIEW + " tel:4008103939", call.getAction() + " " + call.getDataString());
     }
