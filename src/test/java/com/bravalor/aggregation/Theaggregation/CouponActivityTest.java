@@ -30,7 +30,6 @@ import server.PackageRoutes;
 import server.StandInServer;
 
 import static com.bravalor.aggregation.Theaggregation.ThesaggregationTest.row;
-import static com.bravalor.aggregation.Theaggregation.ThesaggregationTest.text;
 import static com.bravalor.aggregation.activity.BankCardActivityTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,9 +78,6 @@ public class CouponActivityTest extends ServerTest {
         return server.area(PackageRoutes.class).packages.get(i);
     }
 
-    private static void type(CouponActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static void receive(CouponActivity a, String toast) throws Exception {
         a.findViewById(R.id.tv_c_receive).performClick();

@@ -40,9 +40,6 @@ public class ThesaggregationTest extends ServerTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void packageTabListsThePackagesAndAsksForLogin() throws Exception {

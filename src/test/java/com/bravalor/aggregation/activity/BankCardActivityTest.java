@@ -74,9 +74,6 @@ public class BankCardActivityTest extends ServerTest {
         });
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     static void addCard(StandInServer.User u, String cardNo) {
         server.area(MeRoutes.class).banks.add(StandInServer.map("id", 900 + server.area(MeRoutes.class).banks.size(),

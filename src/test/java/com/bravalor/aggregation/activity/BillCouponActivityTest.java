@@ -20,7 +20,6 @@ import java.util.HashMap;
 import server.StandInServer;
 
 import static com.bravalor.aggregation.Theaggregation.ThesaggregationTest.row;
-import static com.bravalor.aggregation.Theaggregation.ThesaggregationTest.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,6 @@ import okhttp3.Request;
 import server.DeliveryRoutes;
 import server.StandInServer;
 
-import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

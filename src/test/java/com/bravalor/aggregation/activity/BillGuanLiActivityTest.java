@@ -21,7 +21,6 @@ import server.StandInServer;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.pull;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.rows;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.subordinate;
-import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

@@ -99,10 +99,6 @@ public class ChuangKeCentreActivityTest extends ServerTest {
         });
     }
 
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** A subordinate of maker with one paid order of the given type, amount and age in seconds. */
     static StandInServer.User subordinate(StandInServer.User maker, String mobile, String type, double amount, long age) {
         StandInServer.User u = server.newUser(mobile);

@@ -18,7 +18,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static com.bravalor.aggregation.Theaggregation.ThesaggregationTest.row;
-import static com.bravalor.aggregation.Theaggregation.ThesaggregationTest.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

@@ -43,9 +43,6 @@ public class LoginActivityTest extends ServerTest {
         return false;
     }
 
-    static void type(LoginActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** Sends the SMS code to the typed number and answers the code the stand-in gateway sent. */
     static String sendCode(final LoginActivity a, String mobile) throws Exception {

@@ -22,7 +22,6 @@ import server.StandInServer;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.pull;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.rows;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.subordinate;
-import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.text;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -30,9 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentResultActivityTest extends ServerTest {
 
-    private static String text(PaymentResultActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String opens(PaymentResultActivity a, int id) {
         a.findViewById(id).performClick();

@@ -15,7 +15,6 @@ import java.time.ZoneId;
 import server.StandInServer;
 
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.subordinate;
-import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.text;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.waitText;
 import static org.junit.Assert.assertEquals;
 

@@ -20,7 +20,6 @@ import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.click
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.find;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.pull;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.rows;
-import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

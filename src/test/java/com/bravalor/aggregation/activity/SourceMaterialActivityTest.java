@@ -32,7 +32,6 @@ import server.MakerRoutes;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.clickInDialog;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.pull;
 import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.rows;
-import static com.bravalor.aggregation.activity.ChuangKeCentreActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

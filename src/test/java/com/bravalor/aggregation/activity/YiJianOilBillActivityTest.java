@@ -22,9 +22,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class YiJianOilBillActivityTest extends ServerTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsThePhonesRefuelOrdersPageByPage() throws Exception {

@@ -46,9 +46,6 @@ public class CheersChangeActivityTest extends ServerTest {
         return a;
     }
 
-    private static String text(CheersChangeActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void paysForTheChosenGradeAndGunOnThePlatformPage() throws Exception {

@@ -70,9 +70,6 @@ public class CheersTest extends ServerTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void withoutTokenTheLoginPromptOpensLogin() throws Exception {

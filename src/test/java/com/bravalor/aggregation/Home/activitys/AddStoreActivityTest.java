@@ -54,13 +54,7 @@ public class AddStoreActivityTest extends ServerTest {
         shadowOf(a).receiveResult(map, Activity.RESULT_OK, MapAddressInformationActivityTest.pick(map, "30.2741,120.1551,330106,杭州市"));
     }
 
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void createsTheStoreWithItsPlaceAndCargoType() throws Exception {

@@ -20,8 +20,6 @@ import server.StandInServer;
 
 import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.rows;
 import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.says;
-import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.text;
-import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
