@@ -15,7 +15,8 @@ public class HomeRoutes {
     /** Articles: id, type ("notice" = home notices, "3" = the business school's notes), title, cover, content, createtime. */
     public final List<Map<String, Object>> articles = new ArrayList<>();
     /** Banner images by type ("home", "FuelCard", "Shool", "Moments"...). */
-    public final Map<String, List<Map<String, Object>>> banners = new HashMap<>();
+    /** The banner images of each type, by name (served by MakerRoutes' album/image). */
+    public final Map<String, List<String>> banners = new HashMap<>();
     public String phoneDiscount = "0.98";
     public final String[] phoneFaces = {"30", "50", "100", "200", "300", "500"};
     /** Member-price factor per oil company, and the fuel-card face values. */
@@ -27,9 +28,9 @@ public class HomeRoutes {
         fuelDiscount.put("Sinopec", "0.97");
         fuelDiscount.put("CNPC", "0.96");
         for (String type : new String[]{"home", "FuelCard", "Shool", "Moments"}) {
-            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> list = new ArrayList<>();
             for (int i = 1; i <= 3; i++) {
-                list.add(map("image", "http://img.example/banner/" + type + i + ".jpg"));
+                list.add("banner-" + type + i);
             }
             banners.put(type, list);
         }
@@ -39,11 +40,19 @@ public class HomeRoutes {
         addArticle("3", "创客商学院说明", "<p>创客商学院为创客提供推广技巧与政策解读。</p>");
         addArticle("3", "创客收益规则", "<p>推广用户充值后，创客按比例获得收益。</p>");
         s.route("index", r -> map("notice", list("notice", 1)));
-        s.route("index/banner", r -> banners.getOrDefault(r.need("type"), new ArrayList<>()));
+        s.route("index/banner", this::banner);
         s.route("index/articleList", r -> list(r.opt("type", ""), r.page()));
         s.route("index/articleDetail", this::articleDetail);
         s.route("PrepaidRefill/index", this::prepaidRefill);
         s.route("FuelCard/index", this::fuelCard);
+    }
+
+    private List<Map<String, Object>> banner(StandInServer.Req r) throws StandInServer.Fail {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String name : banners.getOrDefault(r.need("type"), new ArrayList<>())) {
+            out.add(map("image", s.area(MakerRoutes.class).image(name)));
+        }
+        return out;
     }
 
     public void addArticle(String type, String title, String content) {
