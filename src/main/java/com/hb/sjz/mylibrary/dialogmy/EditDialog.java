@@ -1,15 +1,11 @@
 package com.hb.sjz.mylibrary.dialogmy;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,23 +13,14 @@ import android.widget.TextView;
 /**
  * 带输入框的对话框
  */
-public class EditDialog extends Dialog {
+public class EditDialog extends CardDialog {
     private TextView tv_title;
     private EditText et_content;
-    private TextView tv_cancel;
-    private TextView tv_confirm;
     private OnConfirmClickListener onConfirmClickListener;
     private OnCancelCickListener onCancelCickListener;
 
     public EditDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(10));
-        root.setBackground(bg);
 
         tv_title = new TextView(context);
         tv_title.setGravity(Gravity.CENTER);
@@ -52,14 +39,7 @@ public class EditDialog extends Dialog {
         etParams.setMargins(dp(15), dp(10), dp(15), dp(10));
         root.addView(et_content, etParams);
 
-        View line = new View(context);
-        line.setBackgroundColor(Color.parseColor("#C6C6C6"));
-        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        tv_cancel = newButton(context, "取消");
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        addButtonRow(0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onCancelCickListener != null) {
@@ -68,14 +48,7 @@ public class EditDialog extends Dialog {
                     dismiss();
                 }
             }
-        });
-        buttons.addView(tv_cancel, new LinearLayout.LayoutParams(0, dp(43), 1));
-        View vLine = new View(context);
-        vLine.setBackgroundColor(Color.parseColor("#C6C6C6"));
-        buttons.addView(vLine, new LinearLayout.LayoutParams(1, dp(43)));
-        tv_confirm = newButton(context, "确定");
-        tv_confirm.setTypeface(Typeface.DEFAULT_BOLD);
-        tv_confirm.setOnClickListener(new View.OnClickListener() {
+        }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onConfirmClickListener != null) {
@@ -83,13 +56,6 @@ public class EditDialog extends Dialog {
                 }
             }
         });
-        buttons.addView(tv_confirm, new LinearLayout.LayoutParams(0, dp(43), 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        setContentView(root, new ViewGroup.LayoutParams((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setTvTitle(String title) {
@@ -109,19 +75,6 @@ public class EditDialog extends Dialog {
     public void setOnCancelCickListener(String text, OnCancelCickListener listener) {
         tv_cancel.setText(text);
         onCancelCickListener = listener;
-    }
-
-    private TextView newButton(Context context, String text) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextColor(Color.parseColor("#037BFF"));
-        button.setTextSize(16);
-        return button;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnConfirmClickListener {

@@ -1,17 +1,13 @@
 package com.hb.sjz.mylibrary.dialogmy;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.CountDownTimer;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +15,7 @@ import android.widget.TextView;
 /**
  * 手机号 + 短信验证码登录对话框
  */
-public class EditLoginDialog extends Dialog {
+public class EditLoginDialog extends CardDialog {
     //当前显示的对话框，供countDownDialogLogin使用
     private static EditLoginDialog current;
 
@@ -27,8 +23,6 @@ public class EditLoginDialog extends Dialog {
     private EditText et_code;
     private TextView tv_yzm;
     private EditText et_invitation;
-    private TextView tv_cancel;
-    private TextView tv_confirm;
     private CountDownTimer timer;
     private ELOnYZMClickListener onYZMClickListener;
     private ELOnCancelCickListener onCancelCickListener;
@@ -36,13 +30,6 @@ public class EditLoginDialog extends Dialog {
 
     public EditLoginDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(10));
-        root.setBackground(bg);
 
         TextView tv_title = new TextView(context);
         tv_title.setText("绑定手机号");
@@ -85,16 +72,7 @@ public class EditLoginDialog extends Dialog {
         et_invitation.setVisibility(View.GONE);
         root.addView(et_invitation, fieldParams());
 
-        View line = new View(context);
-        line.setBackgroundColor(Color.parseColor("#C6C6C6"));
-        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lineParams.topMargin = dp(10);
-        root.addView(line, lineParams);
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        tv_cancel = newButton(context, "取消");
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        addButtonRow(10, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onCancelCickListener != null) {
@@ -103,14 +81,7 @@ public class EditLoginDialog extends Dialog {
                     dismiss();
                 }
             }
-        });
-        buttons.addView(tv_cancel, new LinearLayout.LayoutParams(0, dp(43), 1));
-        View vLine = new View(context);
-        vLine.setBackgroundColor(Color.parseColor("#C6C6C6"));
-        buttons.addView(vLine, new LinearLayout.LayoutParams(1, dp(43)));
-        tv_confirm = newButton(context, "确定");
-        tv_confirm.setTypeface(Typeface.DEFAULT_BOLD);
-        tv_confirm.setOnClickListener(new View.OnClickListener() {
+        }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onConfirmClickListener != null) {
@@ -119,13 +90,6 @@ public class EditLoginDialog extends Dialog {
                 }
             }
         });
-        buttons.addView(tv_confirm, new LinearLayout.LayoutParams(0, dp(43), 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        setContentView(root, new ViewGroup.LayoutParams((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         current = this;
     }
 
@@ -199,19 +163,6 @@ public class EditLoginDialog extends Dialog {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(dp(15), dp(5), dp(15), 0);
         return params;
-    }
-
-    private TextView newButton(Context context, String text) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextColor(Color.parseColor("#037BFF"));
-        button.setTextSize(16);
-        return button;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface ELOnYZMClickListener {
