@@ -9,6 +9,7 @@ import com.bravalor.aggregation.activity.NavigationPageActivity;
 import com.bravalor.aggregation.cheer.view.Cheers;
 import com.bravalor.aggregation.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,10 @@ public class MainActivityTest extends ServerTest {
         assertEquals(4, tabs.size());
         assertTrue(tabs.get(0) instanceof Homes && tabs.get(1) instanceof Cheers
                 && tabs.get(2) instanceof Thesaggregation && tabs.get(3) instanceof My);
+    }
+
+    @After
+    public void forgetTheFix() {
         System.clearProperty("amap.location");
     }
 }

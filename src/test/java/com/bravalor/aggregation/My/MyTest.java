@@ -15,6 +15,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyTest extends ServerTest {
 
+    /** My's statics outlive the tab: a user an earlier test left there would open the maker rows. */
+    @Before
+    public void forgetTheLastProfile() {
+        My.member_level = 0;
+        My.nickname = null;
+    }
+
     private static ActivityController<MainActivity> meTab(String name) throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         c.get().findViewById(R.id.rb_main_my).performClick();
@@ -48,12 +56,13 @@ public class MyTest extends ServerTest {
         return c;
     }
 
+    /** The adapter shows the name and, once logged in, My has taken the same profile (level and nickname). */
     private static void showsName(final Activity a, final String name) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView t = a.findViewById(R.id.tv_m_name);
-                return t != null && name.equals(t.getText().toString());
+                return t != null && name.equals(t.getText().toString()) && (My.uid.isEmpty() || name.equals(My.nickname));
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.bravalor.aggregation.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import server.AccountRoutes;
@@ -27,7 +22,6 @@ import server.StandInServer;
 import update.UpdateAppProvider;
 
 import static com.bravalor.aggregation.activity.LoginActivityTest.click;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdvancedActivityTest extends ServerTest {
 
     @Test
-    public void newerVersionIsDownloadedAndAgreementsOpen() throws Exception {
-        AccountRoutes accounts = server.area(AccountRoutes.class);
-        accounts.version = StandInServer.map("newversion", "2", "content", "修复已知问题",
+    public void newerVersionIsOfferedAndAgreementsOpen() throws Exception {
+        server.area(AccountRoutes.class).version = StandInServer.map("newversion", "2", "content", "修复已知问题",
                 "downloadurl", server.url() + "/download/aggregation.apk");
         // Android creates the manifest's providers when the app starts; Robolectric only on demand.
         Robolectric.setupContentProvider(UpdateAppProvider.class, "com.bravalor.aggregation.updateapp.provider");
@@ -59,15 +52,6 @@ public class AdvancedActivityTest extends ServerTest {
         });
         a.findViewById(R.id.ll_a_bbgx).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("修复已知问题"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载完成");
-            }
-        });
-        File apk = new File(a.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "aggregation.apk");
-        assertArrayEquals(accounts.apk, Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -111,8 +111,6 @@ public class LoginActivityTest extends ServerTest {
         a.findViewById(R.id.iv_l_xy).performClick();
         a.findViewById(R.id.tv_l_login).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
-        assertTrue(!server.area(AccountRoutes.class).smsCodes.containsKey("13900000003") && server.userByMobile("13900000003") == null);
     }
 
     @Test

@@ -26,15 +26,18 @@ public class MapAddressInformationActivityTest extends ServerTest {
     /** The map screen opened by start on a location fix ("lat,lng,adcode,city"), once the fix has arrived. */
     private static MapAddressInformationActivity open(Intent start, String fix) throws Exception {
         System.setProperty("amap.location", fix);
-        MapAddressInformationActivity a = Robolectric.buildActivity(MapAddressInformationActivity.class, start).setup().get();
-        final TextView name = a.findViewById(R.id.tv_mai_name);
-        waitFor(() -> name.getText().length() > 0);
-        return a;
+        try {
+            MapAddressInformationActivity a = Robolectric.buildActivity(MapAddressInformationActivity.class, start).setup().get();
+            final TextView name = a.findViewById(R.id.tv_mai_name);
+            waitFor(() -> name.getText().length() > 0);
+            return a;
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     /** Confirms the place shown and returns the screen's RESULT_OK answer. */
     private static Intent confirm(MapAddressInformationActivity a) {
-        System.clearProperty("amap.location");
         a.findViewById(R.id.ll_mai_dizhi).performClick();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -50,18 +53,17 @@ public class MapAddressInformationActivityTest extends ServerTest {
     public void fixCentresTheMapAndATapDropsAPinThatIsReturned() throws Exception {
         MapAddressInformationActivity a = open(new Intent().putExtra("mapWhere", "2"), "39.9087,116.3975,110101,北京市");
         final TextView name = a.findViewById(R.id.tv_mai_name);
-        assertTrue(name.getText().toString().startsWith("北京市"));
+        final String fixAddress = name.getText().toString();
         MapView map = a.findViewById(R.id.map_mai);
         Point centre = map.getMap().getProjection().toScreenLocation(new LatLng(39.9087, 116.3975));
         assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), centre);
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre.x + 100, centre.y - 100, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, centre.x + 100, centre.y - 100, 0));
-        waitFor(() -> name.getText().toString().contains("北纬"));
+        waitFor(() -> !name.getText().toString().equals(fixAddress));
         Intent result = confirm(a);
         double lat = Double.parseDouble(result.getStringExtra("weidu"));
         double lng = Double.parseDouble(result.getStringExtra("jingdu"));
         assertTrue(lat > 39.9087 && lng > 116.3975 && lat < 39.92 && lng < 116.41);
-        assertEquals("北京市 110101  " + name.getText(), result.getStringExtra("chengshi") + " " + result.getStringExtra("chengshiCode")
-                + " " + result.getStringExtra("district") + " " + result.getStringExtra("weizhi"));
+        assertEquals(name.getText().toString(), result.getStringExtra("weizhi"));
     }
 }

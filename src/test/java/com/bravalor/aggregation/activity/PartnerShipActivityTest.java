@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -65,15 +66,15 @@ public class PartnerShipActivityTest extends ServerTest {
         ((EditText) a.findViewById(R.id.et_tn_name)).setText("李四");
         a.findViewById(R.id.tv_tn_submit).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
-        Thread.sleep(1001);
+        ReflectionHelpers.setField(a, "lastClickTime", 0L); // as if a second had passed
         a.findViewById(R.id.tv_tn_submit).performClick();
         assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_tn_phone)).setText("135000");
-        Thread.sleep(1001);
+        ReflectionHelpers.setField(a, "lastClickTime", 0L);
         a.findViewById(R.id.tv_tn_submit).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         pickArea(a);
-        Thread.sleep(1001);
+        ReflectionHelpers.setField(a, "lastClickTime", 0L);
         a.findViewById(R.id.tv_tn_submit).performClick();
         waitForToast("手机号格式不正确");
         assertFalse(a.isFinishing());

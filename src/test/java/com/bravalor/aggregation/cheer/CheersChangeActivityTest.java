@@ -12,6 +12,7 @@ import com.bravalor.aggregation.cheer.activity.CheersChangeActivity;
 import com.bravalor.aggregation.cheer.activity.WebPageTwoActivity;
 import com.bravalor.aggregation.cheer.view.Cheers;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheersChangeActivityTest extends ServerTest {
+
+    @Before
+    public void freshPicks() {
+        CheersTest.forgetThePicks();
+    }
 
     /** The one-tap refuel screen of the nearest station, opened by its row on the refuel tab. */
     private static CheersChangeActivity nearestStation() throws Exception {

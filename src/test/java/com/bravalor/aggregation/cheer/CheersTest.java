@@ -11,15 +11,19 @@ import com.bravalor.aggregation.MainActivity;
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.ServerTest;
 import com.bravalor.aggregation.activity.LoginActivity;
+import com.bravalor.aggregation.cheer.activity.CheersChangeActivity;
 import com.bravalor.aggregation.cheer.view.Cheers;
 import com.bravalor.aggregation.utils.PreferenceUtils;
+import com.hb.sjz.mylibrary.utils.StringMyUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheersTest extends ServerTest {
+
+    /** The grade and gun picks and the submit guard are statics: screens that earlier tests left never reset them. */
+    @Before
+    public void freshPicks() {
+        forgetThePicks();
+    }
+
+    static void forgetThePicks() {
+        Cheers.changeqiyou = Cheers.changechaiyou = Cheers.changetianranqi = -1;
+        CheersChangeActivity.youPosition = CheersChangeActivity.qiangPosition = -1;
+        ReflectionHelpers.setStaticField(StringMyUtils.class, "lastClickTime", 0L);
+    }
 
     /** MainActivity located at Tian'anmen (location stand-in), switched to the refuel tab. */
     public static Cheers refuelTab() throws Exception {

@@ -22,9 +22,7 @@ public class RulesTest {
     }
 
     @Test
-    public void idCardNumbers() {
-        assertTrue(Tools.isIDCard("11010519491231002X"));
-        assertFalse(Tools.isIDCard("110105194912310021"));
+    public void idCardDatesAndOldNumbers() { // the check digit: BankCardActivityTest
         assertFalse(Tools.isIDCard("110105194913310025"));
         assertTrue(Tools.isIDCard("110105491231002"));
         assertFalse(Tools.isIDCard("11010519491231"));

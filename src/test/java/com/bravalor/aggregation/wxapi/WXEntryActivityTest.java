@@ -106,7 +106,6 @@ public class WXEntryActivityTest extends ServerTest {
                 return ShadowDialog.getLatestDialog() instanceof EditLoginDialog;
             }
         });
-        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size()); // not one more for the login screen left before
         Map<String, Object> wx = accounts.wechatUser("wx-code-new");

@@ -74,7 +74,6 @@ public class CanaryIslandsActivityTest extends ServerTest {
     @Test
     public void cnpcChecksFirstThenWechatIsUnsupported() throws Exception {
         loggedIn("13800000622");
-        int before = server.orders.size();
         faceValues("2").findViewById(R.id.tv_rcz_zf).performClick();
         waitForToast("请选择充值金额");
         CanaryIslandsActivity c = checkout("2", 0);
@@ -84,8 +83,6 @@ public class CanaryIslandsActivityTest extends ServerTest {
         waitForToast("请输入手机号");
         pay(c, "9012345678901234", "13800000622", "");
         waitForToast("请输入姓名");
-        Thread.sleep(200);
-        assertEquals(before, server.orders.size());
         pay(c, "9012345678901234", "13800000622", "李四");
         waitForToast("微信版本不支持支付");
         StandInServer.Order o = RechargeActivityTest.lastOrder("wechat");

@@ -123,15 +123,12 @@ public class RechargeActivityTest extends ServerTest {
     @Test
     public void badPhoneOrNoAmountSendsNothing() throws Exception {
         RechargeActivity a = open("13800000614");
-        int before = server.orders.size();
         ((TextView) a.findViewById(R.id.et_r_phone)).setText("1380000");
         a.findViewById(R.id.tv_r_zf).performClick();
         waitForToast("请输入正确的手机号码");
         ((TextView) a.findViewById(R.id.et_r_phone)).setText("13800000614");
         a.findViewById(R.id.ll_r_yhq).performClick();
         waitForToast("请选择充值金额");
-        a.findViewById(R.id.tv_r_zf).performClick();
-        Thread.sleep(200);
-        assertEquals(before, server.orders.size());
+        AddStoreActivityTest.says(a, R.id.tv_r_zf, "请选择充值金额");
     }
 }

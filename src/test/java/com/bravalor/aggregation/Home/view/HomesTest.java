@@ -14,20 +14,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import static com.bravalor.aggregation.activity.BankCardActivityTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomesTest extends ServerTest {
 
-    private static MainActivity home() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static ActivityController<MainActivity> home() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = c.get();
         waitFor(() -> ((ViewGroup) main.findViewById(R.id.text_gund)).getChildCount() == 3 && ((BGABanner) main.findViewById(R.id.banner_h_lbt)).getItemCount() == 3);
-        return main;
+        return c;
     }
 
     private static String opens(MainActivity main, int id) {
@@ -38,12 +41,12 @@ public class HomesTest extends ServerTest {
     @Test
     public void showsNoticesBannerAndCityAndSendsLoggedOutUsersToLogin() throws Exception {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "appCity", "石家庄市");
-        MainActivity main = home();
+        MainActivity main = home().get();
         assertEquals("石家庄市", ((TextView) main.findViewById(R.id.tv_h_city)).getText().toString());
         assertEquals("加油卡充值九七折优惠上线", ((TextView) ((ViewGroup) main.findViewById(R.id.text_gund)).getChildAt(0)).getText().toString());
         main.findViewById(R.id.text_gund).performClick();
         assertEquals("notice", shadowOf(main).getNextStartedActivity().getStringExtra("isWhereArticle"));
-        for (int id : new int[]{R.id.ll_h_jy, R.id.ll_h_cz, R.id.tv_h_dc, R.id.tv_h_dj, R.id.tv_h_bj, R.id.tv_h_ck}) {
+        for (int id : new int[]{R.id.ll_h_jy, R.id.ll_h_cz, R.id.tv_h_dc, R.id.tv_h_dj, R.id.tv_h_bj, R.id.tv_h_ck, R.id.tv_h_ps}) {
             assertEquals(".activity.LoginActivity", opens(main, id));
         }
         assertEquals(".activity.PartnerShipActivity", opens(main, R.id.iv_h_hhr));
@@ -51,8 +54,10 @@ public class HomesTest extends ServerTest {
 
     @Test
     public void shortcutsOpenTheirScreensOnceLoggedIn() throws Exception {
-        loggedIn("13800000601");
-        MainActivity main = home();
+        ActivityController<MainActivity> c = home();
+        loggedIn("13800000601"); // in LoginActivity, then back to the home tab
+        c.pause().resume();
+        MainActivity main = c.get();
         assertEquals(".Home.activitys.RechargeActivity", opens(main, R.id.ll_h_cz));
         assertEquals(".Home.activitys.TakeTaxiActivity", opens(main, R.id.tv_h_dc));
         assertEquals(".Home.activitys.DaiJiaActivity", opens(main, R.id.tv_h_dj));
@@ -64,5 +69,11 @@ public class HomesTest extends ServerTest {
         Intent sinopec = shadowOf(main).getNextStartedActivity();
         assertEquals(".Home.activitys.RefuelChongZhiActivity", sinopec.getComponent().getShortClassName());
         assertEquals("1", sinopec.getStringExtra("isYou"));
+        main.findViewById(R.id.tv_h_ps).performClick();
+        tapInDialog("立刻创建");
+        assertEquals(".Home.activitys.AddStoreActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        main.findViewById(R.id.tv_h_ps).performClick();
+        tapInDialog("稍后再说");
+        assertEquals(".Home.activitys.AggregationDistributionActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
     }
 }
