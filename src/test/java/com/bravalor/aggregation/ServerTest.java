@@ -3,19 +3,27 @@ package com.bravalor.aggregation;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 
 import com.bravalor.aggregation.utils.PreferenceUtils;
+import com.bumptech.glide.Glide;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import server.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -35,6 +43,27 @@ public abstract class ServerTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("aggregation.server");
+    }
+
+    /**
+     * What a test set going answers on the main thread (requests, image loads): it lands in this test, not in the
+     * next one's start. The windows left open are closed, so that the screens' own countdown threads lay out nothing.
+     */
+    @After
+    public void settle() throws Exception {
+        final Map<?, ?> imageJobs = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                Glide.get(RuntimeEnvironment.getApplication()), "engine"), "jobs");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dispatcher http = OkHttpUtils.getClient().dispatcher();
+                return http.runningCallsCount() + http.queuedCallsCount() == 0 && imageJobs.isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+        for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
+            WindowManagerGlobal.getInstance().removeView(window, true);
+        }
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
