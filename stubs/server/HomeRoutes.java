@@ -12,9 +12,8 @@ import static server.StandInServer.map;
 
 public class HomeRoutes {
     private final StandInServer s;
-    /** Articles: id, type ("notice" = home notices, "3" = the business school's notes), title, cover, content, createtime. */
+    /** Articles: id, type ("notice" = home notices, "3" = the business school's notes), title, content, createtime (the cover is image "article<id>"). */
     public final List<Map<String, Object>> articles = new ArrayList<>();
-    /** Banner images by type ("home", "FuelCard", "Shool", "Moments"...). */
     /** The banner images of each type, by name (served by MakerRoutes' album/image). */
     public final Map<String, List<String>> banners = new HashMap<>();
     public String phoneDiscount = "0.98";
@@ -57,15 +56,14 @@ public class HomeRoutes {
 
     public void addArticle(String type, String title, String content) {
         int id = articles.size() + 1;
-        articles.add(map("id", id, "type", type, "title", title, "cover", "http://img.example/article/" + id + ".jpg",
-                "content", content, "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
+        articles.add(map("id", id, "type", type, "title", title, "content", content, "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
     }
 
     private List<Map<String, Object>> list(String type, int page) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : articles) {
             if (a.get("type").equals(type)) {
-                out.add(map("id", a.get("id"), "title", a.get("title"), "cover", a.get("cover")));
+                out.add(map("id", a.get("id"), "title", a.get("title"), "cover", s.area(MakerRoutes.class).image("article" + a.get("id"))));
             }
         }
         return StandInServer.page(out, page);

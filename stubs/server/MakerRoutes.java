@@ -3,16 +3,22 @@
 // (a user whose referrerId is the maker's id).
 package server;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.StandInServer.Fail;
 import server.StandInServer.Order;
@@ -21,8 +27,6 @@ import server.StandInServer.User;
 
 public class MakerRoutes {
     public static final double RATE = 0.1;
-    /** A 16x16 blue PNG, served for every album, banner and pack image. */
-    static final byte[] IMAGE = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mNw3vSLJMQwqmFUw/DVAABwa+8QVYN7bwAAAABJRU5ErkJggg==");
     static final Map<String, String> ORDER_NAMES = new HashMap<>();
 
     static {
@@ -65,12 +69,28 @@ public class MakerRoutes {
         s.route("maker/getCoupon", this::coupons);
         s.route("maker/querySubordinatesOrder", this::subordinatesOrders);
         s.route("album/index", this::albumIndex);
-        s.route("album/image", r -> IMAGE);
+        s.route("album/image", r -> picture(r.need("name")));
     }
 
     /** The URL of an image on this server. */
     public String image(String name) {
         return s.url() + "/v1/album/image?name=" + name;
+    }
+
+    /** A 16x16 PNG of one solid colour, its own for each name: every album, banner, cover and logo image. */
+    static byte[] picture(String name) {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.85f);
+        for (int i = 0; i < 256; i++) {
+            img.setRGB(i % 16, i / 16, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     static String money(double v) {

@@ -52,7 +52,8 @@ public class OrderRoutes {
         if (!"none".equals(r.opt("coupon_type", "none"))) {
             Map<String, Object> c = home.coupon(u, type, r.need("coupon"));
             BigDecimal v = new BigDecimal(c.get("value").toString());
-            pay = "discount".equals(c.get("type")) ? pay.multiply(v) : pay.subtract(v).max(new BigDecimal("0.01"));
+            // The top-up screens show the coupon applied to the face value, not to the member price.
+            pay = "discount".equals(c.get("type")) ? amount.multiply(v) : pay.subtract(v).max(new BigDecimal("0.01"));
         }
         StandInServer.Order o = s.newOrder(u, type, amount.doubleValue(), r.fields);
         o.pay_amount = pay.setScale(2, RoundingMode.HALF_UP).doubleValue();

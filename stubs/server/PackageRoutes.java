@@ -12,7 +12,7 @@ import static server.StandInServer.map;
 
 public class PackageRoutes {
     private final StandInServer s;
-    /** Packages: id, title, cover, price, stock, detail (entity-escaped HTML), gift (id, name, cover, stock, detail). */
+    /** Packages: id, title, price, stock, detail (entity-escaped HTML), gift (id, name, stock, detail); covers: images "package<id>", "gift<id>". */
     public final List<Map<String, Object>> packages = new ArrayList<>();
 
     public PackageRoutes(StandInServer server) {
@@ -22,22 +22,29 @@ public class PackageRoutes {
         for (int i = 0; i < seed.length; i++) {
             List<Map<String, Object>> gifts = new ArrayList<>();
             for (int g = 2; g < 4; g++) {
-                gifts.add(map("id", (i + 1) * 10 + g - 1, "name", seed[i][g], "cover", "", "stock", g == 3 ? 0 : 5,
+                gifts.add(map("id", (i + 1) * 10 + g - 1, "name", seed[i][g], "stock", g == 3 ? 0 : 5,
                         "detail", "购买礼包即送" + seed[i][g]));
             }
-            packages.add(map("id", i + 1, "title", seed[i][0], "cover", "", "price", seed[i][1], "stock", 100,
+            packages.add(map("id", i + 1, "title", seed[i][0], "price", seed[i][1], "stock", 100,
                     "detail", "&lt;p&gt;" + seed[i][0] + "：含优惠券与红包，" + seed[i][1] + "元&lt;/p&gt;", "gift", gifts));
         }
         s.route("maker/list", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> p : packages) {
-                rows.add(map("id", p.get("id"), "title", p.get("title"), "cover", p.get("cover"), "price", p.get("price")));
+                rows.add(map("id", p.get("id"), "title", p.get("title"), "cover", s.area(MakerRoutes.class).image("package" + p.get("id")),
+                        "price", p.get("price")));
             }
             return rows;
         });
         s.route("maker/detail", r -> {
             Map<String, Object> p = find(packages, r.need("id"), "礼包不存在");
-            return map("title", p.get("title"), "stock", p.get("stock"), "detail", p.get("detail"), "gift", p.get("gift"));
+            List<Map<String, Object>> gifts = new ArrayList<>();
+            for (Map<String, Object> g : (List<Map<String, Object>>) p.get("gift")) {
+                Map<String, Object> m = new HashMap<>(g);
+                m.put("cover", s.area(MakerRoutes.class).image("gift" + g.get("id")));
+                gifts.add(m);
+            }
+            return map("title", p.get("title"), "stock", p.get("stock"), "detail", p.get("detail"), "gift", gifts);
         });
         s.route("user/coupon", r -> StandInServer.page(r.user().coupons, r.page()));
     }

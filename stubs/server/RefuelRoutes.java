@@ -58,7 +58,6 @@ public class RefuelRoutes {
                 }
             }
             stations.add(StandInServer.map("gasId", "GS" + (1001 + i), "gasName", SEED[i][0],
-                    "gasLogoBig", "http://file.fuelplatform.example/logo/" + SEED[i][0].substring(0, 2) + ".png",
                     "gasAddress", SEED[i][1], "gasAddressLatitude", SEED[i][2], "gasAddressLongitude", SEED[i][3], "oilPriceList", oils));
         }
         List<Map<String, Object>> demo = new ArrayList<>();
@@ -107,6 +106,7 @@ public class RefuelRoutes {
             for (Map<String, Object> o : (List<Map<String, Object>>) st.get("oilPriceList")) {
                 if (oil.equals(o.get("oilName"))) {
                     Map<String, Object> row = new HashMap<>(st);
+                    row.put("gasLogoBig", s.area(MakerRoutes.class).image("logo" + st.get("gasId")));
                     row.put("distance", money(km(lat, lng, Double.parseDouble((String) st.get("gasAddressLatitude")),
                             Double.parseDouble((String) st.get("gasAddressLongitude")))));
                     found.add(row);

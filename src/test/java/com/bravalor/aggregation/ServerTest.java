@@ -114,4 +114,11 @@ public abstract class ServerTest {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userPhone", mobile);
         return u;
     }
+
+    /** A logged-in user who has bought a maker package: payments never complete here, so the test raises the level itself. */
+    protected static StandInServer.User maker(String mobile) {
+        StandInServer.User u = loggedIn(mobile);
+        u.level = 1;
+        return u;
+    }
 }

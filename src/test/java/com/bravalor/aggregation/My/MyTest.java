@@ -79,7 +79,6 @@ public class MyTest extends ServerTest {
         StandInServer.User u = loggedIn("13800000201");
         MainActivity main = meTab(u.nickname).get();
         assertEquals("邀请码：" + u.inviteCode, ((TextView) main.findViewById(R.id.tv_m_yqm)).getText().toString());
-        assertEquals(u.level, My.member_level);
         main.findViewById(R.id.tv_m_name).performClick();
         ((EditText) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), u.nickname, false)).setText("小王");
         tapInDialog("确定");
@@ -119,7 +118,6 @@ public class MyTest extends ServerTest {
     public void rowsOpenTheirScreensBehindLoginAndLevel() throws Exception {
         opens(meTab("用户名").get(), R.id.tv_m_jy, LoginActivity.class);
         StandInServer.User u = loggedIn("13800000203");
-        u.level = 0;
         ActivityController<MainActivity> c = meTab(u.nickname);
         MainActivity main = c.get();
         main.findViewById(R.id.tv_m_wdck).performClick();

@@ -37,7 +37,7 @@ public class BillGuanLiActivityTest extends ServerTest {
 
     @Test
     public void eachTabListsTheSubordinatesOrdersWithTheirCommission() throws Exception {
-        StandInServer.User u = loggedIn("13900006001");
+        StandInServer.User u = maker("13900006001");
         StandInServer.User sub = subordinate(u, "13900006002", "FuelCard", 200, 0);
         subordinate(u, "13900006003", "Maker", 300, 10);
         for (int i = 1; i <= 11; i++) {

@@ -120,7 +120,7 @@ public class ChuangKeCentreActivityTest extends ServerTest {
 
     @Test
     public void showsTheFiguresAndReloadsThemOnResume() throws Exception {
-        StandInServer.User u = loggedIn("13900001001");
+        StandInServer.User u = maker("13900001001");
         u.money = 88.5;
         subordinate(u, "13900001002", "PrepaidRefill", 100, 0);
         subordinate(u, "13900001003", "FuelCard", 50, 3 * 86400);
@@ -142,7 +142,7 @@ public class ChuangKeCentreActivityTest extends ServerTest {
 
     @Test
     public void renamesTheMaker() throws Exception {
-        StandInServer.User u = loggedIn("13900001011");
+        StandInServer.User u = maker("13900001011");
         ChuangKeCentreActivity a = open(u, "0.00").get();
         a.findViewById(R.id.tv_ckc_name).performClick();
         ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null)).setText("阿创");
@@ -153,7 +153,7 @@ public class ChuangKeCentreActivityTest extends ServerTest {
 
     @Test
     public void asksThePermissionsThenUploadsThePickedAvatar() throws Exception {
-        final StandInServer.User u = loggedIn("13900001021");
+        final StandInServer.User u = maker("13900001021");
         ChuangKeCentreActivity a = open(u, "0.00").get();
         a.findViewById(R.id.iv_ckc_tx).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
@@ -179,7 +179,7 @@ public class ChuangKeCentreActivityTest extends ServerTest {
 
     @Test
     public void copiesTheInviteCodeAndOpensEachRow() throws Exception {
-        StandInServer.User u = loggedIn("13900001031");
+        StandInServer.User u = maker("13900001031");
         ChuangKeCentreActivity a = open(u, "0.00").get();
         a.findViewById(R.id.tv_ckc_fuzhi).performClick();
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -203,7 +203,7 @@ public class ChuangKeCentreActivityTest extends ServerTest {
 
     @Test
     public void anEmptyInviteCodeCopiesNothing() throws Exception {
-        StandInServer.User u = loggedIn("13900001041");
+        StandInServer.User u = maker("13900001041");
         ChuangKeCentreActivity a = Robolectric.buildActivity(ChuangKeCentreActivity.class,
                 new Intent().putExtra("yaoqingma", "")).setup().get();
         a.findViewById(R.id.tv_ckc_fuzhi).performClick();

@@ -31,7 +31,7 @@ public class MyChuangKeActivityTest extends ServerTest {
 
     /** A maker with twelve invited users, the newest of them with one paid order of 100. */
     private StandInServer.User makerWithTwelve(String prefix) {
-        StandInServer.User u = loggedIn(prefix + "00");
+        StandInServer.User u = maker(prefix + "00");
         for (int i = 1; i <= 12; i++) {
             subordinate(u, prefix + (10 + i), i == 12 ? "FuelCard" : null, 100, 0);
         }
@@ -70,12 +70,12 @@ public class MyChuangKeActivityTest extends ServerTest {
     public void showsMyRecommenderAndNothingWithoutOne() throws Exception {
         StandInServer.User ref = server.newUser("13900003200");
         ref.nickname = "老王";
-        StandInServer.User u = loggedIn("13900003201");
+        StandInServer.User u = maker("13900003201");
         u.referrerId = ref.id;
         MyRecommenderActivity a = Robolectric.buildActivity(MyRecommenderActivity.class).setup().get();
         waitText(a.findViewById(R.id.tv_mr_name), "老王");
         assertEquals("13900003200", text(a.findViewById(R.id.tv_mr_phone)));
-        loggedIn("13900003202");
+        maker("13900003202");
         MyRecommenderActivity b = Robolectric.buildActivity(MyRecommenderActivity.class).setup().get();
         String before = text(b.findViewById(R.id.tv_mr_name));
         waitFor(new Callable<Boolean>() {

@@ -19,7 +19,7 @@ public class PerformanceCenterActivityTest extends ServerTest {
 
     @Test
     public void eachTabShowsItsWindowOfTheSubordinatesOrders() throws Exception {
-        StandInServer.User u = loggedIn("13900002001");
+        StandInServer.User u = maker("13900002001");
         subordinate(u, "13900002002", "PrepaidRefill", 100, 0); // inside the day, week and month, whatever the date
         subordinate(u, "13900002004", "FuelCard", 200, 40 * 86400L); // before all three
         PerformanceCenterActivity a = Robolectric.buildActivity(PerformanceCenterActivity.class).setup().get();

@@ -29,7 +29,7 @@ public class RedEnvelopesDistributionCenterActivityTest extends ServerTest {
 
     @Test
     public void listsThePacksPagedAndSharesOneToAWeChatFriend() throws Exception {
-        loggedIn("13900005001");
+        maker("13900005001");
         RedEnvelopesDistributionCenterActivity a = Robolectric.buildActivity(RedEnvelopesDistributionCenterActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rcv_redc);
         rows(list, 10);

@@ -29,7 +29,7 @@ public class TransferAccountsActivityTest extends ServerTest {
 
     @Test
     public void movesMoneyToThePayee() throws Exception {
-        StandInServer.User u = loggedIn("13800000401");
+        StandInServer.User u = maker("13800000401");
         u.money = 80;
         final StandInServer.User payee = server.newUser("13900000401");
         final TransferAccountsActivity t = open("80");
@@ -52,7 +52,7 @@ public class TransferAccountsActivityTest extends ServerTest {
 
     @Test
     public void checksPhoneAmountAndPayee() throws Exception {
-        StandInServer.User u = loggedIn("13800000402");
+        StandInServer.User u = maker("13800000402");
         u.money = 80;
         TransferAccountsActivity t = open("80");
         type(t, R.id.et_ta_phone, "12345678901");

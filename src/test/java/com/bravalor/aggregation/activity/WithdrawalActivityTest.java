@@ -47,7 +47,7 @@ public class WithdrawalActivityTest extends ServerTest {
 
     @Test
     public void withdrawsToTheChosenCard() throws Exception {
-        StandInServer.User u = loggedIn("13800000301");
+        StandInServer.User u = maker("13800000301");
         WithdrawalActivity w = open(u, "100.00");
         Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
         ChangeBankCardActivity c = Robolectric.buildActivity(ChangeBankCardActivity.class, pick).setup().get();
@@ -68,7 +68,7 @@ public class WithdrawalActivityTest extends ServerTest {
 
     @Test
     public void checksCardAndAmount() throws Exception {
-        StandInServer.User u = loggedIn("13800000302");
+        StandInServer.User u = maker("13800000302");
         WithdrawalActivity w = open(u, "20");
         w.findViewById(R.id.tv_w_withdrawal).performClick();
         waitForToast("请选择提现的银行卡");

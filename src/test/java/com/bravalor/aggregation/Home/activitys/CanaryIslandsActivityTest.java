@@ -62,10 +62,11 @@ public class CanaryIslandsActivityTest extends ServerTest {
         assertEquals("2张", RechargeActivityTest.text(c, R.id.tv_c_yhq));
         c.findViewById(R.id.ll_c_yhq).performClick();
         RechargeActivityTest.pickCoupon("加油卡九五折券");
+        assertEquals("￥190.0", RechargeActivityTest.text(c, R.id.tv_c_sf));
         c.findViewById(R.id.rb_c_two).performClick();
         pay(c, "1000111234567890123", "13800000621", "张三");
         StandInServer.Order o = RechargeActivityTest.lastOrder("alipay");
-        assertEquals("FuelCard Sinopec 1000111234567890123 张三 200.0 184.3 0", o.order_type + " " + o.fields.get("charge_type") + " "
+        assertEquals("FuelCard Sinopec 1000111234567890123 张三 200.0 190.0 0", o.order_type + " " + o.fields.get("charge_type") + " "
                 + o.fields.get("card_code") + " " + o.fields.get("name") + " " + o.amount + " " + o.pay_amount + " " + o.status);
         assertEquals("2", PreferenceUtils.getPrefString(c, "whithCost", ""));
         assertEquals("1", PreferenceUtils.getPrefString(c, "isYou", ""));

@@ -86,7 +86,7 @@ public class RechargeActivityTest extends ServerTest {
         a.findViewById(R.id.tv_r_zf).performClick();
         o = lastOrder("alipay");
         waitFor(() -> ShadowLog.getLogsForTag("zfb==").size() == 1);
-        assertEquals("PrepaidRefill 13800000611 100.0 88.2 0", o.order_type + " " + o.fields.get("mobile") + " " + o.amount + " " + o.pay_amount + " " + o.status);
+        assertEquals("PrepaidRefill 13800000611 100.0 90.0 0", o.order_type + " " + o.fields.get("mobile") + " " + o.amount + " " + o.pay_amount + " " + o.status);
     }
 
     @Test
