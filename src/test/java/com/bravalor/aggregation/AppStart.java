@@ -1,7 +1,10 @@
 package com.bravalor.aggregation;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -31,8 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** Android creates the manifest's providers when the app starts; Robolectric, the host here, does not. */
+    public static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        }
+    }
+
     @Test
     public void start() throws Exception {
+        createProviders();
         StandInServer server = StandInServer.start(Integer.getInteger("port", 8080));
         System.setProperty("aggregation.server", server.url());
         if (System.getProperty("amap.location") == null) {

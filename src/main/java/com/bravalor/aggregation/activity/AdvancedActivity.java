@@ -170,6 +170,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
                         Log.d("userlogout>>", response);
                         PreferenceUtils.removePreference(AdvancedActivity.this, "uid");
                         PreferenceUtils.removePreference(AdvancedActivity.this, "userPhone");
+                        PreferenceUtils.removePreference(AdvancedActivity.this, "uToken");
                         finish();
                         loadingCustomDialog.dismiss();
                     }

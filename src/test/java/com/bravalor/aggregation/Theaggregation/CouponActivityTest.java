@@ -13,12 +13,10 @@ import com.bravalor.aggregation.ServerTest;
 import com.bravalor.aggregation.Theaggregation.activity.CouponActivity;
 import com.bravalor.aggregation.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest extends ServerTest {
-
-    @Before
-    public void agreementNotYetTicked() {
-        // as on a fresh start of the app (the screen keeps the tick in a static field)
-        ReflectionHelpers.setStaticField(CouponActivity.class, "isChoose", 0);
-    }
 
     /** The screen of a package once its detail and, 1.5 s later, its gifts and payment choice show. */
     private static CouponActivity open(String couponId, final String title) throws Exception {
@@ -144,7 +136,6 @@ public class CouponActivityTest extends ServerTest {
         row(gifts, 1).performClick();
         waitForToast("没有赠品了");
         assertEquals(View.GONE, a.findViewById(R.id.ll_c_sh).getVisibility());
-        receive(a, "请阅读并同意示例平台《购买优惠券红包协议》和《购销协议》");
         row(gifts, 0).performClick();
         a.findViewById(R.id.iv_c_xy).performClick();
         receive(a, "请填写姓名");
@@ -157,6 +148,7 @@ public class CouponActivityTest extends ServerTest {
         receive(a, "请填写详细地址");
         type(a, R.id.et_c_address, "建设大街2号");
         receive(a, "手机号格式不正确");
+        receive(open("1", "加油优惠礼包"), "请阅读并同意示例平台《购买优惠券红包协议》和《购销协议》"); // a new screen starts unticked
         assertNull(last(u));
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravalor.aggregation.AppStart;
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.ServerTest;
 import com.bravalor.aggregation.utils.PreferenceUtils;
@@ -19,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import server.AccountRoutes;
 import server.StandInServer;
-import update.UpdateAppProvider;
 
 import static com.bravalor.aggregation.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +34,7 @@ public class AdvancedActivityTest extends ServerTest {
     public void newerVersionIsOfferedAndAgreementsOpen() throws Exception {
         server.area(AccountRoutes.class).version = StandInServer.map("newversion", "2", "content", "修复已知问题",
                 "downloadurl", server.url() + "/download/aggregation.apk");
-        // Android creates the manifest's providers when the app starts; Robolectric only on demand.
-        Robolectric.setupContentProvider(UpdateAppProvider.class, "com.bravalor.aggregation.updateapp.provider");
+        AppStart.createProviders();
         final AdvancedActivity a = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
         assertEquals("V1.0", ((TextView) a.findViewById(R.id.tv_a_bbh)).getText().toString());
         a.findViewById(R.id.tv_a_yhxy).performClick();
@@ -73,6 +72,7 @@ public class AdvancedActivityTest extends ServerTest {
             assertNull(server.byToken.get(token));
             assertEquals("", PreferenceUtils.getPrefString(a, "uid", ""));
             assertEquals("", PreferenceUtils.getPrefString(a, "userPhone", ""));
+            assertEquals("", PreferenceUtils.getPrefString(a, "uToken", ""));
         }
     }
 }

@@ -109,10 +109,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Static, so the agreement state outlives this activity instance and is not reset in initView.
      * Taps move it between 0 and 1. An even value blocks ordering in the tv_c_receive branch.
      */
-    private static int isChoose;//偶数为未同意协议
+    private int isChoose;//偶数为未同意协议
     @Override
     protected void initView(Bundle savedInstanceState) {
         ll_c_zf = findViewById(R.id.ll_c_zf);
