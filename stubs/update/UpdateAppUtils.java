@@ -37,7 +37,6 @@ import listener.Md5CheckResultListener;
 import listener.UpdateDownloadListener;
 import model.UiConfig;
 import model.UpdateConfig;
-import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -146,7 +145,6 @@ public class UpdateAppUtils {
         private final int icon;
         private final Md5CheckResultListener md5Listener;
         private final UpdateDownloadListener listener;
-        private volatile Call call;
         private AlertDialog progressDialog;
         private ProgressBar bar;
         private TextView label;
@@ -176,14 +174,7 @@ public class UpdateAppUtils {
             AlertDialog.Builder b = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                     .setTitle("下载更新")
                     .setView(box)
-                    .setCancelable(false)
-                    .setNegativeButton("取消下载", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            Call c = call;
-                            if (c != null) c.cancel();
-                        }
-                    });
+                    .setCancelable(false);
             if (icon != 0) b.setIcon(icon);
             progressDialog = b.show();
             if (listener != null) listener.onStart();
@@ -191,7 +182,6 @@ public class UpdateAppUtils {
             File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (dir == null) dir = new File(app.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
             final File target = new File(dir, fileName(url));
-            call = CLIENT.newCall(new Request.Builder().url(url).build());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -228,7 +218,7 @@ public class UpdateAppUtils {
                 throw new IOException("cannot create " + dir);
             }
             File part = new File(target.getPath() + ".part");
-            try (Response response = call.execute()) {
+            try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("HTTP " + response.code() + " for " + url);

@@ -1,12 +1,11 @@
-// Stand-in for the MobTech SDK entry point (share service): keeps the application context and the
-// user's answer to the privacy policy.
+// Stand-in for the MobTech SDK entry point (share service): keeps the application context; the user's
+// answer to the privacy policy is taken and not kept.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
     private static Context context;
-    private static boolean policyGranted;
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
@@ -17,6 +16,5 @@ public class MobSDK {
     }
 
     public static void submitPolicyGrantResult(boolean granted, Object listener) {
-        policyGranted = granted;
     }
 }

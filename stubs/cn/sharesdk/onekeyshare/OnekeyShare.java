@@ -1,17 +1,13 @@
 // Stand-in for ShareSDK's OnekeyShare (share service, not served): keeps what the caller wants to share;
-// show(Context) opens a simple dialog listing it, with a button that copies the text and link to the
-// clipboard. A non-Activity context (MobSDK.getContext() is the application) cannot own a dialog, so
-// then OnekeyShareActivity is started to show it.
+// show(Context) starts OnekeyShareActivity (the caller passes MobSDK.getContext(), the application, which
+// cannot own a dialog), which lists it in a simple dialog.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Toast;
 
 public class OnekeyShare {
     static final String EXTRA_TITLE = "cn.sharesdk.onekeyshare.TITLE";
@@ -41,10 +37,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        if (context instanceof Activity) {
-            showDialog((Activity) context, title, text, imageUrl, url, null);
-            return;
-        }
         Intent intent = new Intent(context, OnekeyShareActivity.class)
                 .putExtra(EXTRA_TITLE, title)
                 .putExtra(EXTRA_TEXT, text)
@@ -54,8 +46,8 @@ public class OnekeyShare {
         context.startActivity(intent);
     }
 
-    static AlertDialog showDialog(final Activity activity, String title, final String text, String imageUrl,
-                                  final String url, DialogInterface.OnDismissListener onDismiss) {
+    static void showDialog(Activity activity, String title, String text, String imageUrl, String url,
+                                  DialogInterface.OnDismissListener onDismiss) {
         StringBuilder sb = new StringBuilder();
         append(sb, "标题", title);
         append(sb, "内容", text);
@@ -64,22 +56,10 @@ public class OnekeyShare {
         AlertDialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                 .setTitle("分享")
                 .setMessage(sb.length() == 0 ? "没有要分享的内容" : sb.toString())
-                .setPositiveButton("复制链接", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        if (cm != null) {
-                            String clip = (text == null ? "" : text + " ") + (url == null ? "" : url);
-                            cm.setPrimaryClip(ClipData.newPlainText("share", clip.trim()));
-                            Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                })
                 .setNegativeButton("关闭", null)
                 .create();
-        if (onDismiss != null) dialog.setOnDismissListener(onDismiss);
+        dialog.setOnDismissListener(onDismiss);
         dialog.show();
-        return dialog;
     }
 
     private static void append(StringBuilder sb, String label, String value) {

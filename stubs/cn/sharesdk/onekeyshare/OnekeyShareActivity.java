@@ -1,6 +1,6 @@
-// Part of the OnekeyShare stand-in (ShareSDK, not served): a bare activity that shows OnekeyShare's
-// dialog when show() was given a non-Activity context, and finishes when the dialog closes. Needs a
-// manifest entry, ideally with a translucent theme.
+// Part of the OnekeyShare stand-in (ShareSDK, not served): a bare activity that OnekeyShare.show() starts;
+// it shows OnekeyShare's dialog and finishes when the dialog closes. Needs a manifest entry, ideally with a
+// translucent theme.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;

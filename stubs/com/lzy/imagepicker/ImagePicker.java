@@ -1,7 +1,7 @@
 // Stand-in for the image picker library's ImagePicker settings holder (com.lzy.imagepicker, not served
-// on Maven Central): the shared instance whose settings ImageGridActivity reads (loader, camera cell,
-// selection limit) and the result code/extra it answers with. The crop settings are kept as given; this
-// stand-in does no cropping (the callers switch it off).
+// on Maven Central): the shared instance whose settings ImageGridActivity reads (loader, camera cell) and
+// the result code/extra it answers with. The selection limit and crop settings are kept as given; this
+// stand-in picks one image and does no cropping (the callers limit the pick to one and switch cropping off).
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -81,9 +81,5 @@ public class ImagePicker {
 
     public boolean isShowCamera() {
         return showCamera;
-    }
-
-    public int getSelectLimit() {
-        return Math.max(1, selectLimit);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AMap 3D map SDK's Projection: converts between LatLng and MapView pixels with the
-// map's current camera (Web Mercator, 256 px tiles scaled by screen density).
+// Stand-in for the AMap 3D map SDK's Projection: converts a LatLng to MapView pixels with the map's
+// current camera.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -14,7 +14,6 @@ public final class Projection {
     }
 
     public Point toScreenLocation(LatLng latLng) {
-        double[] p = map.toScreen(latLng);
-        return new Point((int) Math.round(p[0]), (int) Math.round(p[1]));
+        return map.toScreen(latLng);
     }
 }

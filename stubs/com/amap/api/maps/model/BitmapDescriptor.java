@@ -1,16 +1,8 @@
-// Stand-in for the AMap 3D map SDK's BitmapDescriptor (marker icon): names the app resource that the
-// MapView stand-in draws for a marker.
+// Stand-in for the AMap 3D map SDK's BitmapDescriptor (a marker icon): the MapView stand-in draws every
+// marker as a dot, so it carries nothing.
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    /** The drawable resource id (0 for the default pin); read by the MapView stand-in. */
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }

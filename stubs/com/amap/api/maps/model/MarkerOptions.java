@@ -1,13 +1,9 @@
-// Stand-in for the AMap 3D map SDK's MarkerOptions: the position, icon and anchor a Marker is made from.
-// The anchor is the point of the icon (fractions of its width/height) placed on the position; default is
-// the bottom centre, like a pin.
+// Stand-in for the AMap 3D map SDK's MarkerOptions: the position a Marker is made from. The MapView
+// stand-in draws every marker as a dot, so the icon and anchor are taken and not kept.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
 
     public MarkerOptions() {
     }
@@ -18,13 +14,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 }
