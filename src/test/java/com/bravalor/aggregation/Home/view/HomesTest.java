@@ -35,6 +35,10 @@ public class HomesTest extends ServerTest {
 
     private static String opens(MainActivity main, int id) {
         main.findViewById(id).performClick();
+        return started(main);
+    }
+
+    private static String started(MainActivity main) {
         return shadowOf(main).getNextStartedActivity().getComponent().getShortClassName();
     }
 
@@ -71,9 +75,9 @@ public class HomesTest extends ServerTest {
         assertEquals("1", sinopec.getStringExtra("isYou"));
         main.findViewById(R.id.tv_h_ps).performClick();
         tapInDialog("立刻创建");
-        assertEquals(".Home.activitys.AddStoreActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        assertEquals(".Home.activitys.AddStoreActivity", started(main));
         main.findViewById(R.id.tv_h_ps).performClick();
         tapInDialog("稍后再说");
-        assertEquals(".Home.activitys.AggregationDistributionActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        assertEquals(".Home.activitys.AggregationDistributionActivity", started(main));
     }
 }
