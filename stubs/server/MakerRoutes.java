@@ -77,10 +77,13 @@ public class MakerRoutes {
         return s.url() + "/v1/album/image?name=" + name;
     }
 
-    /** A 16x16 PNG of one solid colour, its own for each name: every album, banner, cover and logo image. */
+    /**
+     * A 16x16 PNG of one solid colour, its own for each name: every album, banner, cover and logo image.
+     * The hash code is mixed by the golden-ratio multiplier, so that names one character apart get hues far apart.
+     */
     static byte[] picture(String name) {
         BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.85f);
+        int rgb = Color.HSBtoRGB(((name.hashCode() * 0x9E3779B9) >>> 8) / 16777216f, 0.6f, 0.85f);
         for (int i = 0; i < 256; i++) {
             img.setRGB(i % 16, i / 16, rgb);
         }
