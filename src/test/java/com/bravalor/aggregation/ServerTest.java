@@ -19,13 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +60,7 @@ public abstract class ServerTest {
      */
     @After
     public void settle() throws Exception {
+        online();
         final Map<?, ?> imageJobs = ReflectionHelpers.getField(ReflectionHelpers.getField(
                 Glide.get(RuntimeEnvironment.getApplication()), "engine"), "jobs");
         waitFor(new Callable<Boolean>() {
@@ -64,6 +74,59 @@ public abstract class ServerTest {
         for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
             WindowManagerGlobal.getInstance().removeView(window, true);
         }
+    }
+
+    /** The client the app had before intercept(), while one is in place. */
+    private static OkHttpClient network;
+
+    /** Until online() or the test's end, every request the app sends goes through this interceptor first. */
+    protected static void intercept(Interceptor interceptor) {
+        if (network == null) {
+            network = OkHttpUtils.getClient();
+        }
+        OkHttpUtils.initClient(network.newBuilder().addInterceptor(interceptor).build());
+    }
+
+    /** Every request fails as it does without a network. */
+    protected static void offline() {
+        intercept(chain -> {
+            throw new IOException("no network");
+        });
+    }
+
+    protected static void online() {
+        if (network != null) {
+            OkHttpUtils.initClient(network);
+            network = null;
+        }
+    }
+
+    /** Runs the main looper until every request sent has been answered there. */
+    protected static void waitForRequests() throws Exception {
+        waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * A list screen, opened online or offline: a refresh that fails ends, and once online a refresh shows the first
+     * page. A load-more that fails ends too, and the next one loads the page it missed.
+     */
+    protected static void pagesAfterFailures(BGARefreshLayout layout, final RecyclerView list, int first, final int all) throws Exception {
+        offline();
+        layout.beginRefreshing();
+        waitForRequests();
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, layout.getCurrentRefreshStatus());
+        online();
+        layout.beginRefreshing();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == first);
+        offline();
+        layout.beginLoadingMore();
+        waitForRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS); // the footer hides after 300 ms
+        assertFalse(layout.isLoadingMore());
+        online();
+        layout.beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == all);
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

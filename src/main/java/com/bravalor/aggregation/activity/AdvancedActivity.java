@@ -153,7 +153,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/user/logout")
+                .url("https://api.example/v1/user/logout")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -181,7 +181,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/common/version")
+                .url("https://api.example/v1/common/version")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -199,7 +199,9 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
 
                         int newVersionCode = 0;
                         newVersionCode = Tools.getASVersionCode();//获取到本地的版本号
-                        if (Integer.parseInt(bean.getData().getNewversion()) > newVersionCode) {
+                        // An answer without data, or a version that is no whole number, offers no update.
+                        if (bean.getData() != null && String.valueOf(bean.getData().getNewversion()).matches("\\d{1,9}")
+                                && Integer.parseInt(bean.getData().getNewversion()) > newVersionCode) {
                             tv_a_xbb.setVisibility(View.VISIBLE);
                             ll_a_bbgx.setClickable(true);
                             explain = bean.getData().getContent();

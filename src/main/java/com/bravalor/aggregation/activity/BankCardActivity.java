@@ -112,7 +112,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     private void getuserbank() {
         final LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(this,"正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://app.service.example/v1/user/bank").addHeader("token",uToken)
+        OkHttpUtils.post().url("https://app.service.example/v1/user/bank").addHeader("token",uToken)
                 .addParams("page", "1")
                 .build()
                 .execute(new StringCallback() {
@@ -146,7 +146,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     private void userdelbank(String bId) {
         final LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(this,"正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://app.service.example/v1/user/delbank").addHeader("token",uToken)
+        OkHttpUtils.post().url("https://app.service.example/v1/user/delbank").addHeader("token",uToken)
                 .addParams("id", bId)
                 .build()
                 .execute(new StringCallback() {
@@ -236,7 +236,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // 在这里加载最新数据
         mNewPageNumber = 1;
-        OkHttpUtils.post().url("http://app.service.example/v1/user/bank").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://app.service.example/v1/user/bank").addHeader("token", uToken)
                 .addParams("page", mNewPageNumber + "")
                 .build()
                 .execute(new StringCallback() {
@@ -245,6 +245,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         Log.d("-e--", "" + e);
                         ToastUtils.showToastText(BankCardActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_bc_refresh.endRefreshing();
                     }
 
                     @Override
@@ -254,9 +255,11 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         if (userBankBean.getCode() == 1) {
                             blist.clear();
                             blist.addAll(userBankBean.getData().getBank());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new BankCardAdapter(BankCardActivity.this, blist);
+                                rcv_bc.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         }else{
                             ToastUtils.showToastText(BankCardActivity.this, userBankBean.getMsg());
                         }
@@ -271,7 +274,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // 在这里加载更多数据
         mMorePageNumber++;
-        OkHttpUtils.post().url("http://app.service.example/v1/user/bank").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://app.service.example/v1/user/bank").addHeader("token", uToken)
                 .addParams("page", mMorePageNumber + "")
                 .build()
                 .execute(new StringCallback() {
@@ -280,6 +283,8 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                         Log.d("-e--", "" + e);
                         ToastUtils.showToastText(BankCardActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_bc_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -293,6 +298,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                             }
                         }else{
                             ToastUtils.showToastText(BankCardActivity.this, userBankBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_bc_refresh.endLoadingMore();
                     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.base.BaseActivity;
 import com.bravalor.aggregation.bean.SuccessBean;
@@ -123,7 +124,7 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     private void useraddbank(String name, String mobile, String identity, String card_no) {
         final LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(this,"正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://app.service.example/v1/user/addbank").addHeader("token",uToken)
+        OkHttpUtils.post().url("https://app.service.example/v1/user/addbank").addHeader("token",uToken)
                 .addParams("name", name)
                 .addParams("mobile", mobile)
                 .addParams("identity", identity)
@@ -141,8 +142,16 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int i) {
                         Log.d("useraddbank>>", response);
-                        SuccessBean successBean = new Gson().fromJson(response, SuccessBean.class);
-                        if (successBean.getCode() == 1) {
+                        SuccessBean successBean = null;
+                        try {
+                            successBean = new Gson().fromJson(response, SuccessBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.d("-e--", "" + e);
+                        }
+                        // An empty or unreadable answer fails like a lost connection.
+                        if (successBean == null) {
+                            ToastUtils.showToastText(BankCardAddActivity.this, "服务器连接出错！！！");
+                        } else if (successBean.getCode() == 1) {
                             Intent intent = new Intent(BankCardAddActivity.this, BankCardActivity.class);
                             setResult(RESULT_OK, intent);
                             finish();

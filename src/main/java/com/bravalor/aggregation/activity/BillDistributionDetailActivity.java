@@ -96,7 +96,7 @@ public class BillDistributionDetailActivity extends BaseActivity implements View
     private void getOrderDetail() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://api.example/v1/delivery/orderDetail")
+        OkHttpUtils.post().url("https://api.example/v1/delivery/orderDetail")
                 .addHeader("token", uToken)
                 .addParams("id", ids)
                 .build()

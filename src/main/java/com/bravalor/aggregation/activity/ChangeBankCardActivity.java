@@ -98,7 +98,7 @@ public class ChangeBankCardActivity extends BaseActivity implements View.OnClick
     private void getuserbank() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.aggregation.example/v1/user/bank").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://apk.aggregation.example/v1/user/bank").addHeader("token", uToken)
                 .addParams("page", "1")
                 .build()
                 .execute(new StringCallback() {

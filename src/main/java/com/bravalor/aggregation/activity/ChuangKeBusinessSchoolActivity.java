@@ -288,7 +288,7 @@ public class ChuangKeBusinessSchoolActivity extends BaseActivity implements View
      * callback runs.
      */
     private void getShareImg() {
-        String url = "http://apk.example/v1/index/banner";
+        String url = "https://apk.example/v1/index/banner";
         // Both callbacks capture this local dialog. Each completion path has to dismiss it, or it
         // stays on screen over the activity.
         LoadingCustomDialog dialog = new LoadingCustomDialog(this, "正在加载...");

@@ -72,7 +72,7 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
     private void getUsercoupon(){
         LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(CouponGrantActivity.this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.service.example/v1/user/coupon")
+        OkHttpUtils.post().url("https://apk.service.example/v1/user/coupon")
                 .addHeader("token",uToken)
                 .addParams("page","1")
                 .build()
@@ -114,7 +114,7 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
-        OkHttpUtils.post().url("http://apk.service.example/v1/user/coupon")
+        OkHttpUtils.post().url("https://apk.service.example/v1/user/coupon")
                 .addHeader("token",uToken)
                 .addParams("page",mNewPageNumber+"")
                 .build()
@@ -124,6 +124,7 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
                         Log.d("-e--",""+e);
                         ToastUtils.showToastText(CouponGrantActivity.this,"服务器连接出错！！！");
                         validateInternet();
+                        rl_cg_refresh.endRefreshing();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -133,9 +134,11 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
                         if (userCouponBean.getCode()==1){
                             cList.clear();
                             cList.addAll(userCouponBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter=new CouponGrantAdapter(CouponGrantActivity.this,cList);
+                                rcv_cg.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         }else {
                             ToastUtils.showToastText(CouponGrantActivity.this,userCouponBean.getMsg());
                         }
@@ -148,7 +151,7 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber = mMorePageNumber + 1;
-        OkHttpUtils.post().url("http://apk.service.example/v1/user/coupon")
+        OkHttpUtils.post().url("https://apk.service.example/v1/user/coupon")
                 .addHeader("token",uToken)
                 .addParams("page",mMorePageNumber+"")
                 .build()
@@ -158,6 +161,8 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
                         Log.d("-e--",""+e);
                         ToastUtils.showToastText(CouponGrantActivity.this,"服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber = mMorePageNumber - 1;
+                        rl_cg_refresh.endLoadingMore();
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -171,6 +176,7 @@ public class CouponGrantActivity extends BaseActivity implements BGARefreshLayou
                             }
                         }else {
                             ToastUtils.showToastText(CouponGrantActivity.this,userCouponBean.getMsg());
+                            mMorePageNumber = mMorePageNumber - 1;
                         }
                         rl_cg_refresh.endLoadingMore();
                     }

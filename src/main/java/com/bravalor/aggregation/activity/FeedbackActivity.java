@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addFeedback(String information, String opinion){
-        OkHttpUtils.post().url("http://apk.service.example/v1/user/feedback")
+        OkHttpUtils.post().url("https://apk.service.example/v1/user/feedback")
                 .addHeader("token",uToken)
                 .addParams("type", typeChange)
                 .addParams("information",information)

@@ -65,7 +65,7 @@ public class HouseMovingActivity extends BaseActivity implements View.OnClickLis
         webSettings.setDomStorageEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);// 设置加载图片
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许HTTPS页面加载HTTP资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//HTTPS页面不加载HTTP资源
         }
         //防止打开浏览器
         wv_hm.setWebViewClient(new WebViewClient(){

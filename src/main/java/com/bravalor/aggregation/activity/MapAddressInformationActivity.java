@@ -418,10 +418,11 @@ public class MapAddressInformationActivity extends BaseActivity
 
     @Override
     public void deactivate() {
-        // With the listener cleared, any later fix is ignored. Dropping the client reference makes
-        // the next activate() build a new client.
+        // With the listener cleared, any later fix is ignored. The client is stopped and released,
+        // and dropping its reference makes the next activate() build a new client.
         mListener = null;
         if (mlocationClient != null) {
+            mlocationClient.onDestroy();
             //释放定位客户端引用
             mlocationClient = null;
         }

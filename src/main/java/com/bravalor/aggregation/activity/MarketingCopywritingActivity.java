@@ -124,7 +124,7 @@ public class MarketingCopywritingActivity extends BaseActivity
     }
 
     /**
-     * Loads page 1 and is the only place that creates the adapter and sets its item listener.
+     * Loads page 1, creates the adapter and sets its item listener.
      */
     private void getAlbumIndex(){
         OkHttpUtils
@@ -167,8 +167,8 @@ public class MarketingCopywritingActivity extends BaseActivity
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         //最新数据
         mNewPageNumber = 1;
-        // Same request as getAlbumIndex, but it reuses the existing adapter. endRefreshing is
-        // called on every path so the header always closes.
+        // Same request as getAlbumIndex; it reuses the adapter, or creates it when the first load
+        // failed. endRefreshing is called on every path so the header always closes.
         OkHttpUtils
                 .post()
                 .url("https://app.example/v1/album/index")
@@ -191,9 +191,12 @@ public class MarketingCopywritingActivity extends BaseActivity
                         if (albumIndexBean.getCode()==1){
                             alist.clear();
                             alist.addAll(albumIndexBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new SourceMaterialAdapter(MarketingCopywritingActivity.this,alist,"mc");
+                                rcv_mc.setAdapter(adapter);
+                                adapter.setSmOnItemClickListener(MarketingCopywritingActivity.this);
                             }
+                            adapter.notifyDataSetChanged();
                         }else{
                             ToastUtils.showToastText(MarketingCopywritingActivity.this,albumIndexBean.getMsg());
                         }
@@ -206,7 +209,8 @@ public class MarketingCopywritingActivity extends BaseActivity
     //上拉加载数据
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Incremented before the request, so the page sent is the new value.
+        // Incremented before the request, so the page sent is the new value; a failed page is
+        // taken back, so the next pull asks for it again.
         mMorePageNumber++;
         OkHttpUtils
                 .post()
@@ -220,6 +224,7 @@ public class MarketingCopywritingActivity extends BaseActivity
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--",""+e);
                         ToastUtils.showToastText(MarketingCopywritingActivity.this,"服务器连接出错！！！");
+                        mMorePageNumber--;
                         rl_mc_refresh.endLoadingMore();
                     }
 
@@ -234,6 +239,7 @@ public class MarketingCopywritingActivity extends BaseActivity
                             }
                         }else{
                             ToastUtils.showToastText(MarketingCopywritingActivity.this,albumIndexBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_mc_refresh.endLoadingMore();
                     }

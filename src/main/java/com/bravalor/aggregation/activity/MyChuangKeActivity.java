@@ -103,7 +103,7 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
     private void getMyMaker() {
         LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(MyChuangKeActivity.this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://api.example/v1/maker/getMyMaker")
+        OkHttpUtils.post().url("https://api.example/v1/maker/getMyMaker")
                 .addHeader("token", uToken)
                 .addParams("page", "1")
                 .build()
@@ -142,7 +142,7 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
-        OkHttpUtils.post().url("http://api.example/v1/maker/getMyMaker")
+        OkHttpUtils.post().url("https://api.example/v1/maker/getMyMaker")
                 .addHeader("token", uToken)
                 .addParams("page", mNewPageNumber + "")
                 .build()
@@ -152,6 +152,7 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
                         Log.d("-e--", "" + e);
                         ToastUtils.showToastText(MyChuangKeActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_mck_refresh.endRefreshing();
                     }
 
                     @Override
@@ -161,9 +162,11 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
                         if (myMakerBean.getCode() == 1) {
                             mlist.clear();
                             mlist.addAll(myMakerBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new MyChuangKeAdapter(MyChuangKeActivity.this, mlist);
+                                rcv_mck.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(MyChuangKeActivity.this, myMakerBean.getMsg());
                         }
@@ -182,7 +185,7 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber++;
-        OkHttpUtils.post().url("http://api.example/v1/maker/getMyMaker")
+        OkHttpUtils.post().url("https://api.example/v1/maker/getMyMaker")
                 .addHeader("token", uToken)
                 .addParams("page", mMorePageNumber + "")
                 .build()
@@ -192,6 +195,8 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
                         Log.d("-e--", "" + e);
                         ToastUtils.showToastText(MyChuangKeActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_mck_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -205,6 +210,7 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             ToastUtils.showToastText(MyChuangKeActivity.this, myMakerBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_mck_refresh.endLoadingMore();
                     }

@@ -76,7 +76,7 @@ public class MyRecommenderActivity extends BaseActivity implements View.OnClickL
     private void getMyReferrer() {
         LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(MyRecommenderActivity.this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://api.example/v1/maker/getMyReferrer")
+        OkHttpUtils.post().url("https://api.example/v1/maker/getMyReferrer")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {

@@ -168,7 +168,7 @@ public class PartnerShipActivity extends BaseActivity implements View.OnClickLis
      * @param address
      */
     private void agentMessage(String name, String phone, String address) {
-        OkHttpUtils.post().url("http://api.example/v1/index/agentConsult")
+        OkHttpUtils.post().url("https://api.example/v1/index/agentConsult")
                 .addParams("name", name)
                 .addParams("mobile", phone)
                 .addParams("area", address)

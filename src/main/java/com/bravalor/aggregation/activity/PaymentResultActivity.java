@@ -135,7 +135,7 @@ public class PaymentResultActivity extends BaseActivity implements View.OnClickL
      * 获取交易状态
      */
     private void getOrderStatus() {
-        OkHttpUtils.post().url("http://api.example/v1/pay/getOrderStatus")
+        OkHttpUtils.post().url("https://api.example/v1/pay/getOrderStatus")
                 .addHeader("token",uToken)
                 .addParams("order_no", out_trade_no)
                 .addParams("pay_type", paytype)

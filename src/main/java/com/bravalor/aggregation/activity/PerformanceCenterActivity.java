@@ -154,7 +154,7 @@ public class PerformanceCenterActivity extends BaseActivity implements View.OnCl
     private void achievement() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.get().url("http://api.example/v1/maker/achievement")
+        OkHttpUtils.get().url("https://api.example/v1/maker/achievement")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -183,6 +183,7 @@ public class PerformanceCenterActivity extends BaseActivity implements View.OnCl
                             }
                         } else {
                             ToastUtils.showToastText(PerformanceCenterActivity.this, bean.getMsg());
+                            bean = null;
                         }
                         loadingCustomDialog.dismiss();
                     }

@@ -271,6 +271,7 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(RedEnvelopesDistributionCenterActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_redc_refresh.endRefreshing();
                     }
 
                     @Override
@@ -280,9 +281,12 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
                         if (quanBean.getCode() == 1) {
                             qlist.clear();
                             qlist.addAll(quanBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new RedEnvelopesDistributionCenterAdapter(RedEnvelopesDistributionCenterActivity.this, qlist);
+                                rcv_redc.setAdapter(adapter);
+                                adapter.setrEDOnItemClickListener(RedEnvelopesDistributionCenterActivity.this);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(RedEnvelopesDistributionCenterActivity.this, quanBean.getMsg());
                         }
@@ -307,6 +311,8 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(RedEnvelopesDistributionCenterActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_redc_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -321,6 +327,7 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
                             }
                         } else {
                             ToastUtils.showToastText(RedEnvelopesDistributionCenterActivity.this, quanBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_redc_refresh.endLoadingMore();
                     }

@@ -188,6 +188,7 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(SourceMaterialActivity.this, "服务器连接出错！！！");
+                        rl_sm_refresh.endRefreshing();
                     }
 
                     @Override
@@ -197,9 +198,12 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
                         if (albumIndexBean.getCode() == 1) {
                             alist.clear();
                             alist.addAll(albumIndexBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new SourceMaterialAdapter(SourceMaterialActivity.this, alist, "sm");
+                                rcv_sm.setAdapter(adapter);
+                                adapter.setSmOnItemClickListener(SourceMaterialActivity.this);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(SourceMaterialActivity.this, albumIndexBean.getMsg());
                         }
@@ -213,7 +217,7 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Incremented before the request is sent.
+        // Incremented before the request is sent, and taken back when the page fails.
         mMorePageNumber++;
         OkHttpUtils.post()
                 .url("https://api.example/v1/album/index")
@@ -226,6 +230,8 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(SourceMaterialActivity.this, "服务器连接出错！！！");
+                        mMorePageNumber--;
+                        rl_sm_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -239,6 +245,7 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
                             }
                         } else {
                             ToastUtils.showToastText(SourceMaterialActivity.this, albumIndexBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_sm_refresh.endLoadingMore();
                     }

@@ -179,7 +179,7 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                         Log.d("OrderList>>", response);
                         TelephoneBillBean telephoneBillBean = new Gson().fromJson(response, TelephoneBillBean.class);
                         // The list is emptied before the code check, so a non-1 code leaves
-                        // billList empty.
+                        // billList empty, and the adapter is told so.
                         billList.clear();
                         if (telephoneBillBean.getCode() == 1) {
                             billList.addAll(telephoneBillBean.getData());
@@ -191,6 +191,9 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(TelephoneBillTwoActivity.this, telephoneBillBean.getMsg());
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         loadingCustomDialog.dismiss();
                     }
@@ -227,6 +230,7 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
+                        rl_tbt_refresh.endRefreshing();
                     }
 
                     @Override
@@ -236,9 +240,12 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                         if (telephoneBillBean.getCode() == 1) {
                             billList.clear();
                             billList.addAll(telephoneBillBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new TelephoneBillFragmentAdapter(TelephoneBillTwoActivity.this, billList);
+                                rcv_tbt.setAdapter(adapter);
+                                adapter.setTelephoneBillOnItemClickListener(TelephoneBillTwoActivity.this);
                             }
+                            adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToastText(TelephoneBillTwoActivity.this, telephoneBillBean.getMsg());
                         }
@@ -254,8 +261,8 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //加载更多
         mMorePageNumber++;
-        // The page counter rises before the request is sent. The next load-more asks for the
-        // following page, whatever this request returned.
+        // The page counter rises before the request is sent. A failed request takes it back, so
+        // the next load-more asks for the same page again.
         OkHttpUtils.post()
                 .url("https://api.example/v1/user/orderList")
                 .addHeader("token", uToken)
@@ -267,6 +274,8 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
+                        mMorePageNumber--;
+                        rl_tbt_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -280,12 +289,13 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
                             }
                         } else {
                             ToastUtils.showToastText(TelephoneBillTwoActivity.this, telephoneBillBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_tbt_refresh.endLoadingMore();
                     }
                 });
         // Returning true tells BGARefreshLayout that loading is under way. The footer stays until
-        // endLoadingMore, which onResponse calls.
+        // endLoadingMore, which both callbacks call.
         return true;
     }
 

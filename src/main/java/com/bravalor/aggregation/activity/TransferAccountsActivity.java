@@ -43,8 +43,8 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData() {
         uToken = PreferenceUtils.getPrefString(this, "uToken", "");
-        // Balance passed by the caller. It must parse as a number, because submit compares it with
-        // Double.parseDouble.
+        // Balance passed by the caller. Submit compares it with Double.parseDouble; an empty one
+        // lets no amount pass.
         yueeee = getIntent().getStringExtra("yueeee");
         tv_ta_yue.setText("当前余额：" + yueeee + "元");
     }
@@ -78,6 +78,9 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 String phone = et_ta_phone.getText().toString();
+                // The name shown belongs to the number looked up last, so any edit hides it until
+                // the new number's lookup succeeds.
+                tv_ta_name.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(phone)) {
                     // The lookup fires each time the text becomes exactly 11 characters. Shorter
                     // or longer input is ignored without a message, and only an 11-character text
@@ -109,10 +112,10 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
                 // The phone field is sent as typed; only the amount is checked on this path.
                 final String phone = et_ta_phone.getText().toString();
                 final String money = et_ta_money.getText().toString();
-                if (!TextUtils.isEmpty(money)) {
-                    // The amount must parse as a number. Equal to the balance is allowed: with a
-                    // balance of 50.00, an amount of 50 passes.
-                    if (Double.parseDouble(yueeee) >= Double.parseDouble(money)) {
+                if (!TextUtils.isEmpty(money) && !money.equals(".")) {
+                    // A lone point is no amount, and without a balance no amount passes. Equal to
+                    // the balance is allowed: with a balance of 50.00, an amount of 50 passes.
+                    if (!TextUtils.isEmpty(yueeee) && Double.parseDouble(yueeee) >= Double.parseDouble(money)) {
                         new AlertDialog(this).builder().setTitle("提示").setMsg("您确定转账吗？")
                                 .setPositiveButton("确定", new View.OnClickListener() {
                                     @Override

@@ -96,7 +96,7 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
     private void getMySubordinates() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.aggregation.example/v1/maker/getMySubordinates")
+        OkHttpUtils.post().url("https://apk.aggregation.example/v1/maker/getMySubordinates")
                 .addHeader("token", uToken)
                 .addParams("page", "1")
                 .build().execute(new StringCallback() {
@@ -130,7 +130,7 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
-        OkHttpUtils.post().url("http://apk.aggregation.example/v1/maker/getMySubordinates")
+        OkHttpUtils.post().url("https://apk.aggregation.example/v1/maker/getMySubordinates")
                 .addHeader("token", uToken)
                 .addParams("page", "" + mNewPageNumber)
                 .build().execute(new StringCallback() {
@@ -139,6 +139,7 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(TuiGuangMingXiActivity.this, "服务器连接出错！！！");
                 validateInternet();
+                rl_tgm_refresh.endRefreshing();
             }
 
             @Override
@@ -149,9 +150,11 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
                 if (pub.getCode() == 1) {
                     mlist.clear();
                     mlist.addAll(pub.getData());
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        adapter = new TuiGuangMingXiAdapter(TuiGuangMingXiActivity.this, mlist);
+                        rcv_tgmx.setAdapter(adapter);
                     }
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showToastText(TuiGuangMingXiActivity.this, pub.getMsg());
                 }
@@ -165,7 +168,7 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber = mMorePageNumber + 1;
-        OkHttpUtils.post().url("http://apk.aggregation.example/v1/maker/getMySubordinates")
+        OkHttpUtils.post().url("https://apk.aggregation.example/v1/maker/getMySubordinates")
                 .addHeader("token", uToken)
                 .addParams("page", "" + mMorePageNumber)
                 .build().execute(new StringCallback() {
@@ -174,6 +177,8 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(TuiGuangMingXiActivity.this, "服务器连接出错！！！");
                 validateInternet();
+                mMorePageNumber = mMorePageNumber - 1;
+                rl_tgm_refresh.endLoadingMore();
             }
 
             @Override
@@ -188,6 +193,7 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     ToastUtils.showToastText(TuiGuangMingXiActivity.this, pub.getMsg());
+                    mMorePageNumber = mMorePageNumber - 1;
                 }
                 rl_tgm_refresh.endLoadingMore();
             }

@@ -48,7 +48,7 @@ public class WebPageActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         wv_wp.setWebViewClient(new WebViewClient(){ @Override public boolean shouldOverrideUrlLoading(WebView view, String url) { try {
             // plain http links are handed to an external browser

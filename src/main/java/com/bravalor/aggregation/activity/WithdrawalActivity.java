@@ -98,13 +98,15 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_w_withdrawal://提现
                 String txMoney = et_w_tx_money.getText().toString();
-                if (TextUtils.isEmpty(bank_id)) {
+                // The fee comes with the chosen card; a lone point is no amount; a missing balance
+                // counts as none.
+                if (TextUtils.isEmpty(bank_id) || TextUtils.isEmpty(service_fee)) {
                     ToastUtils.showToastText(this, "请选择提现的银行卡");
-                } else if (TextUtils.isEmpty(txMoney)) {
+                } else if (TextUtils.isEmpty(txMoney) || txMoney.equals(".")) {
                     ToastUtils.showToastText(this, "请请入提现金额");
                 } else {
                     double dkml = Double.parseDouble(service_fee);
-                    double kxzjml = Double.parseDouble(ketixianMoney);
+                    double kxzjml = TextUtils.isEmpty(ketixianMoney) ? 0 : Double.parseDouble(ketixianMoney);
                     double txml = Double.parseDouble(txMoney);
                     if (txml > kxzjml) {
                         ToastUtils.showToastText(this, "提现金额不能大于可提现余额");
@@ -158,7 +160,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private void userwithdrawal(String txMoney) {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.aggregation.example/v1/user/withdrawal")
+        OkHttpUtils.post().url("https://apk.aggregation.example/v1/user/withdrawal")
                 .addHeader("token", uToken)
                 .addParams("bank_id", bank_id)
                 .addParams("amount", txMoney)
@@ -191,7 +193,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private void getuserbank() {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.aggregation.example/v1/user/bank")
+        OkHttpUtils.post().url("https://apk.aggregation.example/v1/user/bank")
                 .addHeader("token", uToken)
                 .addParams("page", "1")
                 .build().execute(new StringCallback() {

@@ -85,7 +85,7 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
         //请求参数
         OkHttpUtils
                 .post()
-                .url("http://apk.oilbill.example/v1/gas/queryOrderList")
+                .url("https://apk.oilbill.example/v1/gas/queryOrderList")
                 .addHeader("token", uToken)
                 .addParams("phone", userPhone)
                 .addParams("page", "1")
@@ -122,7 +122,7 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
         //刷新请求参数
         OkHttpUtils
                 .post()
-                .url("http://apk.oilbill.example/v1/gas/queryOrderList")
+                .url("https://apk.oilbill.example/v1/gas/queryOrderList")
                 .addHeader("token", uToken)
                 .addParams("phone", userPhone)
                 .addParams("page", "" +mNewPageNumber)
@@ -133,6 +133,7 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(YiJianOilBillActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        rl_yjo_refresh.endRefreshing();
                     }
 
                     @Override
@@ -143,9 +144,11 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
                         if (yiJianOilBillBean.getCode()==1){
                             yList.clear();
                             yList.addAll(yiJianOilBillBean.getData());
-                            if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter=new YiJianOilBillAdapter(YiJianOilBillActivity.this,yList);
+                                rcv_yjo.setAdapter(adapter);
                             }
+                            adapter.notifyDataSetChanged();
                         }else{
                             ToastUtils.showToastText(YiJianOilBillActivity.this,yiJianOilBillBean.getMsg());
                         }
@@ -162,7 +165,7 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
         //加载更多请求参数
         OkHttpUtils
                 .post()
-                .url("http://apk.oilbill.example/v1/gas/queryOrderList")
+                .url("https://apk.oilbill.example/v1/gas/queryOrderList")
                 .addHeader("token", uToken)
                 .addParams("phone", userPhone)
                 .addParams("page", "" +mMorePageNumber)
@@ -173,6 +176,8 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
                         Log.d("-e--", e + "");
                         ToastUtils.showToastText(YiJianOilBillActivity.this, "服务器连接出错！！！");
                         validateInternet();
+                        mMorePageNumber--;
+                        rl_yjo_refresh.endLoadingMore();
                     }
 
                     @Override
@@ -187,6 +192,7 @@ public class YiJianOilBillActivity extends BaseActivity implements BGARefreshLay
                             }
                         }else{
                             ToastUtils.showToastText(YiJianOilBillActivity.this,yiJianOilBillBean.getMsg());
+                            mMorePageNumber--;
                         }
                         rl_yjo_refresh.endLoadingMore();
                     }

@@ -16,6 +16,7 @@ import com.bravalor.aggregation.Home.activitys.RefuelChongZhiActivity;
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.bean.RefuelChongZhiBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -57,9 +58,10 @@ public class RefuelChongZhiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // while the row is bound.
         double i = Double.parseDouble(discount);
         double mPrice = Double.parseDouble(list.get(position).getPrice());
-        // Member price is factor times face value. For example, discount "0.5" and price "100"
-        // give 50.0, shown as "￥50.0元" because double concatenation keeps the ".0".
-        final double hyj = i*mPrice;
+        // Member price is factor times face value, multiplied as decimals so that no binary
+        // rounding shows. For example, discount "0.5" and price "100" give 50.0, shown as
+        // "￥50.0元" because double concatenation keeps the ".0".
+        final double hyj = BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(mPrice)).doubleValue();
         refuelHolder.tv_ircz_two.setText(""+list.get(position).getPrice());
         refuelHolder.tv_ircz_one.setText("￥" + hyj + "元");
         // The highlight follows the activity's static refuelPosition; a row only changes border

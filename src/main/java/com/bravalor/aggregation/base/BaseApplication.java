@@ -27,7 +27,8 @@ public class BaseApplication extends Application implements AMapLocationListener
     public AMapLocationClientOption mLocationOption = null;
 
     /**
-     * Creates and caches an instance the first time it is called while instance is null.
+     * The running application, which onCreate stores; an instance is created only if none has
+     * started yet.
      */
     public static BaseApplication getInstance() {
         if (instance == null) {
@@ -44,6 +45,7 @@ public class BaseApplication extends Application implements AMapLocationListener
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         MobSDK.init(this);
         //崩溃异常捕获

@@ -38,7 +38,7 @@ import okhttp3.Call;
  */
 public class BillDistributionFragment extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    private static final String ORDER_LIST_URL = "http://api.example/v1/delivery/orderList";
+    private static final String ORDER_LIST_URL = "https://api.example/v1/delivery/orderList";
 
     private View view;
     private Context context;

@@ -106,7 +106,7 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
     private void querySubordinatesOrder() {
         LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(getActivity(),"正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.service.example/v1/maker/querySubordinatesOrder").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://apk.service.example/v1/maker/querySubordinatesOrder").addHeader("token", uToken)
                 .addParams("order_type", hengZhi)
                 .addParams("page", "1")
                 .build().execute(new StringCallback() {
@@ -141,7 +141,7 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
-        OkHttpUtils.post().url("http://apk.service.example/v1/maker/querySubordinatesOrder").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://apk.service.example/v1/maker/querySubordinatesOrder").addHeader("token", uToken)
                 .addParams("order_type", hengZhi)
                 .addParams("page", mNewPageNumber + "")
                 .build().execute(new StringCallback() {
@@ -149,6 +149,7 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(context, "服务器连接出错！！！");
+                rl_jyb_refresh.endRefreshing();
             }
 
             @Override
@@ -158,9 +159,11 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
                 if (chuangKeOrderBean.getCode() == 1) {
                     dlist.clear();
                     dlist.addAll(chuangKeOrderBean.getData());
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                    if (adapter == null) {
+                        adapter = new BillGuanLiFragmentAdapter(context, dlist);
+                        rcv_fjyb.setAdapter(adapter);
                     }
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showToastText(context, chuangKeOrderBean.getMsg());
                 }
@@ -176,7 +179,7 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber++;
-        OkHttpUtils.post().url("http://apk.service.example/v1/maker/querySubordinatesOrder").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://apk.service.example/v1/maker/querySubordinatesOrder").addHeader("token", uToken)
                 .addParams("order_type", hengZhi)
                 .addParams("page", mMorePageNumber + "")
                 .build().execute(new StringCallback() {
@@ -184,7 +187,8 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(context, "服务器连接出错！！！");
-
+                mMorePageNumber--;
+                rl_jyb_refresh.endLoadingMore();
             }
 
             @Override
@@ -198,6 +202,7 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
                     }
                 } else {
                     ToastUtils.showToastText(context, chuangKeOrderBean.getMsg());
+                    mMorePageNumber--;
                 }
                 rl_jyb_refresh.endLoadingMore();
 

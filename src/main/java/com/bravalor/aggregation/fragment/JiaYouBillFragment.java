@@ -108,7 +108,7 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
     private void getuserOrderList() {
         LoadingCustomDialog loadingCustomDialog=new LoadingCustomDialog(getActivity(),"正在加载...");
         loadingCustomDialog.show();
-        OkHttpUtils.post().url("http://apk.service.example/v1/user/orderList")
+        OkHttpUtils.post().url("https://apk.service.example/v1/user/orderList")
                 .addHeader("token", uToken).addParams("type", "fuelcard")
                 .addParams("status", hengZhi).addParams("page", "1")
                 .build().execute(new StringCallback() {
@@ -155,7 +155,7 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         mNewPageNumber = 1;
-        OkHttpUtils.get().url("http://apk.service.example/v1/user/orderList").addHeader("token", uToken)
+        OkHttpUtils.get().url("https://apk.service.example/v1/user/orderList").addHeader("token", uToken)
                 .addParams("type", "fuelcard")
                 .addParams("status", hengZhi)
                 .addParams("page", mNewPageNumber + "")
@@ -163,6 +163,8 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
+                ToastUtils.showToastText(context, "服务器连接出错！！！");
+                rl_jyb_refresh.endRefreshing();
             }
 
             @Override
@@ -172,9 +174,12 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
                 if (userOrderList.getCode() == 1) {
                     billList.clear();
                     billList.addAll(userOrderList.getData());
-                    if (fragmentAdapter != null) {
-                        fragmentAdapter.notifyDataSetChanged();
+                    if (fragmentAdapter == null) {
+                        fragmentAdapter = new TelephoneBillFragmentAdapter(context, billList);
+                        rcv_fjyb.setAdapter(fragmentAdapter);
+                        fragmentAdapter.setTelephoneBillOnItemClickListener(JiaYouBillFragment.this);
                     }
+                    fragmentAdapter.notifyDataSetChanged();
                 } else {
                     ToastUtils.showToastText(context, userOrderList.getMsg());
                 }
@@ -188,7 +193,7 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         mMorePageNumber++;
-        OkHttpUtils.get().url("http://apk.service.example/v1/user/orderList").addHeader("token", uToken)
+        OkHttpUtils.get().url("https://apk.service.example/v1/user/orderList").addHeader("token", uToken)
                 .addParams("type", "fuelcard")
                 .addParams("status", hengZhi)
                 .addParams("page", mMorePageNumber + "")
@@ -196,6 +201,8 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
+                mMorePageNumber--;
+                rl_jyb_refresh.endLoadingMore();
             }
 
             @Override
@@ -209,6 +216,7 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
                     }
                 } else {
                     ToastUtils.showToastText(context, userOrderList.getMsg());
+                    mMorePageNumber--;
                 }
                 rl_jyb_refresh.endLoadingMore();
             }

@@ -112,6 +112,23 @@ public class MyTest extends ServerTest {
             }
         });
         assertArrayEquals(bytes, server.area(MeRoutes.class).uploads.get(u.avatar));
+
+        main.findViewById(R.id.iv_m_head).performClick();
+        tapInDialog("拍照");
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        final String first = u.avatar;
+        ImageItem shot = new ImageItem();
+        shot.path = new File(main.getCacheDir(), "shot.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(shot.path)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4});
+        }
+        int uploads = server.area(MeRoutes.class).uploads.size();
+        shadowOf(main).receiveResult(camera, ImagePicker.RESULT_CODE_ITEMS, new Intent()
+                .putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(shot))));
+        waitFor(() -> !u.avatar.equals(first));
+        waitForRequests();
+        assertEquals(uploads + 1, server.area(MeRoutes.class).uploads.size());
+        assertEquals(4, server.area(MeRoutes.class).uploads.get(u.avatar)[2]);
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.AccountRoutes;
@@ -23,6 +25,7 @@ import server.StandInServer;
 
 import static com.bravalor.aggregation.activity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +54,14 @@ public class AdvancedActivityTest extends ServerTest {
         });
         a.findViewById(R.id.ll_a_bbgx).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("修复已知问题"));
+
+        for (Map<String, Object> version : Arrays.asList(null, StandInServer.map("newversion", "2.0.1"))) {
+            server.area(AccountRoutes.class).version = version;
+            AdvancedActivity b = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
+            waitForRequests();
+            assertEquals(View.GONE, b.findViewById(R.id.tv_a_xbb).getVisibility());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

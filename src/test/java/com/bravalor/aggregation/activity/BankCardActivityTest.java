@@ -21,10 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import server.MeRoutes;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +120,18 @@ public class BankCardActivityTest extends ServerTest {
     }
 
     @Test
+    public void cardsOpenedOfflineRecoverFromFailedPulls() throws Exception {
+        StandInServer.User u = loggedIn("13800000103");
+        for (int i = 0; i < 12; i++) {
+            addCard(u, "62220200000020" + (10 + i));
+        }
+        offline();
+        BankCardActivity a = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        waitForRequests();
+        pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_bc_refresh), (RecyclerView) a.findViewById(R.id.rcv_bc), 10, 12);
+    }
+
+    @Test
     public void addScreenChecksEachField() throws Exception {
         loggedIn("13800000102");
         int before = server.area(MeRoutes.class).banks.size();
@@ -132,6 +148,12 @@ public class BankCardActivityTest extends ServerTest {
             b.findViewById(R.id.tv_bca_next).performClick();
             waitForToast(step[1]);
         }
+        type(b, R.id.et_bca_phone, "13800000102");
+        intercept(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(null, "")).build());
+        b.findViewById(R.id.tv_bca_next).performClick();
+        waitForToast("服务器连接出错！！！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.area(MeRoutes.class).banks.size() == before && !b.isFinishing());
     }
 

@@ -1,5 +1,7 @@
 package com.bravalor.aggregation.activity;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,5 +61,18 @@ public class BillGuanLiActivityTest extends ServerTest {
         RecyclerView maker = tab(a, "Maker").getView().findViewById(R.id.rcv_fjyb);
         rows(maker, 1);
         assertEquals("佣金￥30.00", text(maker.getChildAt(0).findViewById(R.id.tv_itb_two)));
+    }
+
+    @Test
+    public void ordersOpenedOfflineRecoverFromFailedPulls() throws Exception {
+        StandInServer.User u = maker("13900006201");
+        for (int i = 1; i <= 12; i++) {
+            subordinate(u, "139000062" + (10 + i), "PrepaidRefill", 50, 100 * i);
+        }
+        offline();
+        BillGuanLiActivity a = Robolectric.buildActivity(BillGuanLiActivity.class).setup().get();
+        waitForRequests();
+        View all = tab(a, "all").getView();
+        pagesAfterFailures((BGARefreshLayout) all.findViewById(R.id.rl_jyb_refresh), (RecyclerView) all.findViewById(R.id.rcv_fjyb), 10, 12);
     }
 }

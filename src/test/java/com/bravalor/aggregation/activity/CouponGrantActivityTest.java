@@ -32,13 +32,16 @@ public class CouponGrantActivityTest extends ServerTest {
         });
     }
 
-    @Test
-    public void listsMyCouponsTenAPageWithRefreshAndLoadMore() throws Exception {
-        StandInServer.User u = loggedIn("13800000931");
+    private static void twelveCoupons(StandInServer.User u) {
         for (int i = 1; i <= 12; i++) {
             u.coupons.add(StandInServer.map("id", i, "name", "加油券" + i, "type", i % 2 == 1 ? "discount" : "redpack",
                     "value", i % 2 == 1 ? "0.85" : "5", "condition", "Refuel", "status", "1", "expire_time", 1893456000));
         }
+    }
+
+    @Test
+    public void listsMyCouponsTenAPageWithRefreshAndLoadMore() throws Exception {
+        twelveCoupons(loggedIn("13800000931"));
         CouponGrantActivity a = Robolectric.buildActivity(CouponGrantActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rcv_cg);
         View first = row(list, 0);
@@ -53,5 +56,14 @@ public class CouponGrantActivityTest extends ServerTest {
         waitForCount(list, 12);
         refresh.beginRefreshing();
         waitForCount(list, 10);
+    }
+
+    @Test
+    public void opensOfflineAndRecoversFromFailedPulls() throws Exception {
+        twelveCoupons(loggedIn("13800000932"));
+        offline();
+        CouponGrantActivity a = Robolectric.buildActivity(CouponGrantActivity.class).setup().get();
+        waitForRequests();
+        pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_cg_refresh), (RecyclerView) a.findViewById(R.id.rcv_cg), 10, 12);
     }
 }

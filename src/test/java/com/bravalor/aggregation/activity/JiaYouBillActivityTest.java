@@ -106,6 +106,24 @@ public class JiaYouBillActivityTest extends ServerTest {
         waitForRows(list, 11);
         assertEquals(View.VISIBLE, a.findViewById(R.id.v_lh_two).getVisibility());
         opensDetail(a, list, unpaid, "未支付");
+        server.byToken.remove(u.token);
+        a.findViewById(R.id.ll_lh_one).performClick();
+        waitForToast("请先登录");
+        waitForRows(list, 0);
+    }
+
+    @Test
+    public void orderListsOpenedOfflineRecoverFromFailedPulls() throws Exception {
+        StandInServer.User u = loggedIn("13800000504");
+        orders(u, "FuelCard", 12, 0);
+        orders(u, "PrepaidRefill", 12, 0);
+        offline();
+        JiaYouBillActivity a = Robolectric.buildActivity(JiaYouBillActivity.class).setup().get();
+        TelephoneBillTwoActivity b = Robolectric.buildActivity(TelephoneBillTwoActivity.class).setup().get();
+        waitForRequests();
+        View all = tab(a, "all").getView();
+        pagesAfterFailures((BGARefreshLayout) all.findViewById(R.id.rl_jyb_refresh), (RecyclerView) all.findViewById(R.id.rcv_fjyb), 10, 12);
+        pagesAfterFailures((BGARefreshLayout) b.findViewById(R.id.rl_tbt_refresh), (RecyclerView) b.findViewById(R.id.rcv_tbt), 10, 12);
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bravalor.aggregation.MainActivity;
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.ServerTest;
@@ -15,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.AccountRoutes;
@@ -115,7 +120,8 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void agreementLinksOpenTheirTextsAndSkipCloses() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
         a.findViewById(R.id.tv_l_agreement).performClick();
         Intent agreement = shadowOf(a).getNextStartedActivity();
         a.findViewById(R.id.tv_l_tiaoli).performClick();
@@ -125,5 +131,9 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("2", privacy.getStringExtra("isnage"));
         a.findViewById(R.id.tv_th_rt).performClick();
         assertTrue(a.isFinishing());
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(a), "mReceivers");
+        int open = receivers.size();
+        c.pause().stop().destroy();
+        assertEquals(open - 1, receivers.size());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.bravalor.aggregation.R;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +68,14 @@ public class MapAddressInformationActivityTest extends ServerTest {
         double lng = Double.parseDouble(result.getStringExtra("jingdu"));
         assertTrue(lat > 39.9087 && lng > 116.3975 && lat < 39.92 && lng < 116.41);
         assertEquals(name.getText().toString(), result.getStringExtra("weizhi"));
+    }
+
+    @Test
+    public void leavingTheMapReleasesTheLocationClient() {
+        ActivityController<MapAddressInformationActivity> c = Robolectric.buildActivity(MapAddressInformationActivity.class,
+                new Intent().putExtra("mapWhere", "2")).setup();
+        AMapLocationClient client = ReflectionHelpers.getField(c.get(), "mlocationClient");
+        c.pause().stop().destroy();
+        assertTrue((Boolean) ReflectionHelpers.getField(client, "destroyed"));
     }
 }

@@ -30,4 +30,14 @@ public class PerformanceCenterActivityTest extends ServerTest {
                     + " " + text(a.findViewById(R.id.tv_pc_two)) + " " + text(a.findViewById(R.id.tv_pc_three)));
         }
     }
+
+    @Test
+    public void aRefusedAnswerLeavesTheTabsEmpty() throws Exception {
+        server.byToken.remove(maker("13900002005").token);
+        PerformanceCenterActivity a = Robolectric.buildActivity(PerformanceCenterActivity.class).setup().get();
+        waitForToast("请先登录");
+        String shown = text(a.findViewById(R.id.tv_pc_sl));
+        a.findViewById(R.id.ll_lh_two).performClick();
+        assertEquals(shown, text(a.findViewById(R.id.tv_pc_sl)));
+    }
 }

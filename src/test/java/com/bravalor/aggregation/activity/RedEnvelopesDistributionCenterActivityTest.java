@@ -46,4 +46,13 @@ public class RedEnvelopesDistributionCenterActivityTest extends ServerTest {
         clickInDialog("微信好友");
         assertFalse(sheet.isShowing());
     }
+
+    @Test
+    public void packsOpenedOfflineRecoverFromFailedPulls() throws Exception {
+        maker("13900005002");
+        offline();
+        RedEnvelopesDistributionCenterActivity a = Robolectric.buildActivity(RedEnvelopesDistributionCenterActivity.class).setup().get();
+        waitForRequests();
+        pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_redc_refresh), (RecyclerView) a.findViewById(R.id.rcv_redc), 10, 12);
+    }
 }

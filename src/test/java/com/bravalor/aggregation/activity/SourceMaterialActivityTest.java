@@ -96,6 +96,17 @@ public class SourceMaterialActivityTest extends ServerTest {
     }
 
     @Test
+    public void materialListsOpenedOfflineRecoverFromFailedPulls() throws Exception {
+        loggedIn("13900004003");
+        offline();
+        SourceMaterialActivity a = Robolectric.buildActivity(SourceMaterialActivity.class).setup().get();
+        MarketingCopywritingActivity b = Robolectric.buildActivity(MarketingCopywritingActivity.class).setup().get();
+        waitForRequests();
+        pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_sm_refresh), (RecyclerView) a.findViewById(R.id.rcv_sm), 10, 12);
+        pagesAfterFailures((BGARefreshLayout) b.findViewById(R.id.rl_mc_refresh), (RecyclerView) b.findViewById(R.id.rcv_mc), 10, 12);
+    }
+
+    @Test
     public void theViewerOpensAtTheTappedImage() throws Exception {
         MakerRoutes m = server.area(MakerRoutes.class);
         FangDaTwoActivity a = Robolectric.buildActivity(FangDaTwoActivity.class, images(m.image("a"), m.image("b"), m.image("c"))).setup().get();

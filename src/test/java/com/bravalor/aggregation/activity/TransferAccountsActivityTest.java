@@ -54,20 +54,30 @@ public class TransferAccountsActivityTest extends ServerTest {
     public void checksPhoneAmountAndPayee() throws Exception {
         StandInServer.User u = maker("13800000402");
         u.money = 80;
-        TransferAccountsActivity t = open("80");
+        final TransferAccountsActivity t = open("80");
+        type(t, R.id.et_ta_phone, server.newUser("13900000402").mobile);
+        waitFor(() -> t.findViewById(R.id.tv_ta_name).getVisibility() == View.VISIBLE);
         type(t, R.id.et_ta_phone, "12345678901");
         waitForToast("手机号码格式不正确");
         type(t, R.id.et_ta_phone, "13700000402");
         waitForToast("该用户不存在");
+        assertEquals(View.GONE, t.findViewById(R.id.tv_ta_name).getVisibility());
         t.findViewById(R.id.tv_ta_submit).performClick();
         waitForToast("请输入金额");
         type(t, R.id.et_ta_money, "100");
         t.findViewById(R.id.tv_ta_submit).performClick();
         waitForToast("输入金额不能大于余额");
+        type(t, R.id.et_ta_money, ".");
+        t.findViewById(R.id.tv_ta_submit).performClick();
+        waitForToast("请输入金额");
         type(t, R.id.et_ta_money, "10");
         t.findViewById(R.id.tv_ta_submit).performClick();
         tapInDialog("确定");
         waitForToast("该用户不存在");
         assertTrue(u.money == 80 && !t.isFinishing());
+        TransferAccountsActivity noBalance = open("");
+        type(noBalance, R.id.et_ta_money, "10");
+        noBalance.findViewById(R.id.tv_ta_submit).performClick();
+        waitForToast("输入金额不能大于余额");
     }
 }

@@ -79,6 +79,17 @@ public class WithdrawalActivityTest extends ServerTest {
         type(w, R.id.et_w_tx_money, "25");
         w.findViewById(R.id.tv_w_withdrawal).performClick();
         waitForToast("提现金额不能大于可提现余额");
+        type(w, R.id.et_w_tx_money, ".");
+        w.findViewById(R.id.tv_w_withdrawal).performClick();
+        waitForToast("请请入提现金额");
         assertTrue(u.money == 20 && !w.isFinishing());
+        WithdrawalActivity noBalance = Robolectric.buildActivity(WithdrawalActivity.class, new Intent().putExtra("ketixianMoney", "")).setup().get();
+        waitForRequests();
+        noBalance.findViewById(R.id.ll_w_chang_ka).performClick();
+        shadowOf(noBalance).receiveResult(shadowOf(noBalance).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("bank_id", "1").putExtra("service_fee", "0.006").putExtra("card_no", "6222020000000302"));
+        type(noBalance, R.id.et_w_tx_money, "5");
+        noBalance.findViewById(R.id.tv_w_withdrawal).performClick();
+        waitForToast("提现金额不能大于可提现余额");
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import server.RefuelRoutes;
 
 import static com.bravalor.aggregation.cheer.CheersTest.row;
 import static com.bravalor.aggregation.cheer.CheersTest.rows;
@@ -40,5 +41,16 @@ public class YiJianOilBillActivityTest extends ServerTest {
         assertEquals("已支付", text(row(rv, 12), R.id.tv_itb_two));
         refresh.beginRefreshing();
         rows(root, R.id.rcv_yjo, 10);
+    }
+
+    @Test
+    public void opensOfflineAndRecoversFromFailedPulls() throws Exception {
+        loggedIn("13800000009");
+        RefuelRoutes refuel = server.area(RefuelRoutes.class);
+        refuel.ordersByPhone.put("13800000009", refuel.ordersByPhone.get("13800000008"));
+        offline();
+        YiJianOilBillActivity a = Robolectric.buildActivity(YiJianOilBillActivity.class).setup().get();
+        waitForRequests();
+        pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_yjo_refresh), (RecyclerView) a.findViewById(R.id.rcv_yjo), 10, 13);
     }
 }

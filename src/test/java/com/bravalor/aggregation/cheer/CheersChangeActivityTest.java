@@ -27,6 +27,7 @@ import server.StandInServer;
 import static com.bravalor.aggregation.cheer.CheersTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,10 @@ public class CheersChangeActivityTest extends ServerTest {
 
         WebPageTwoActivity page = Robolectric.buildActivity(WebPageTwoActivity.class, web).setup().get();
         X5WebView x5 = page.findViewById(R.id.x5wv_wpt);
-        assertEquals(url, shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl());
+        android.webkit.WebView inner = (android.webkit.WebView) x5.getView();
+        assertEquals(url, shadowOf(inner).getLastLoadedUrl());
+        assertTrue(shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, url + "&step=2"));
+        assertEquals(url + "&step=2", shadowOf(inner).getLastLoadedUrl());
     }
 
     @Test

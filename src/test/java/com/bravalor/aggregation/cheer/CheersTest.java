@@ -140,6 +140,7 @@ public class CheersTest extends ServerTest {
         refresh.beginRefreshing();
         rows(tab.getView(), R.id.rcv_c, 10);
         assertEquals(2, told[0]);
+        pagesAfterFailures(refresh, rv, 10, 12);
     }
 
     @Test

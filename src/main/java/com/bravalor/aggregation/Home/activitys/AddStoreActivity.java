@@ -143,7 +143,7 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
 
     private void getCargoType() {
         OkHttpUtils.post()
-                .url("http://api.example/v1/index/cargoType")
+                .url("https://api.example/v1/index/cargoType")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -198,7 +198,7 @@ public class AddStoreActivity extends BaseActivity implements View.OnClickListen
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/shop/add")
+                .url("https://api.example/v1/shop/add")
                 .addHeader("token", uToken)
                 .addParams("station_name", name)
                 .addParams("contact_name", contact)

@@ -163,7 +163,7 @@ public class AddressPickupActivity extends BaseActivity implements View.OnClickL
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/address/lists")
+                .url("https://api.example/v1/address/lists")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -212,7 +212,7 @@ public class AddressPickupActivity extends BaseActivity implements View.OnClickL
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/address/add")
+                .url("https://api.example/v1/address/add")
                 .addHeader("token", uToken)
                 .addParams("name", name)
                 .addParams("mobile", phone)

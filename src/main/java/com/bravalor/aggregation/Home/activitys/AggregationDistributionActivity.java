@@ -189,7 +189,7 @@ public class AggregationDistributionActivity extends BaseActivity implements Vie
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/shop/lists")
+                .url("https://api.example/v1/shop/lists")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -238,7 +238,7 @@ public class AggregationDistributionActivity extends BaseActivity implements Vie
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/shop/calculate")
+                .url("https://api.example/v1/shop/calculate")
                 .addHeader("token", uToken)
                 .addParams("shop_id", shopId)
                 .addParams("receive_address_id", receiveAddressId)
@@ -299,7 +299,7 @@ public class AggregationDistributionActivity extends BaseActivity implements Vie
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/shop/placeOrder")
+                .url("https://api.example/v1/shop/placeOrder")
                 .addHeader("token", uToken)
                 .addParams("shop_id", shopId)
                 .addParams("receive_address_id", receiveAddressId)

@@ -200,7 +200,7 @@ public class AggregationInformationActivity extends BaseActivity implements View
 
     private void getCargoType() {
         OkHttpUtils.post()
-                .url("http://api.example/v1/index/cargoType")
+                .url("https://api.example/v1/index/cargoType")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {
@@ -250,7 +250,7 @@ public class AggregationInformationActivity extends BaseActivity implements View
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/order/calculate")
+                .url("https://api.example/v1/order/calculate")
                 .addHeader("token", uToken)
                 .addParams("send_address_id", sendAddressId)
                 .addParams("receive_address_id", receiveAddressId)
@@ -312,7 +312,7 @@ public class AggregationInformationActivity extends BaseActivity implements View
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/order/placeOrder")
+                .url("https://api.example/v1/order/placeOrder")
                 .addHeader("token", uToken)
                 .addParams("send_address_id", sendAddressId)
                 .addParams("receive_address_id", receiveAddressId)

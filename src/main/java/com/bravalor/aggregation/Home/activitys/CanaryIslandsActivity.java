@@ -37,6 +37,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -205,7 +206,8 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
                             yhqId = cList.get(finalI).getId() + "";
                             changeType = cList.get(finalI).getType();
 
-                            double changehyj = Double.parseDouble(changePrice) * Double.parseDouble(cList.get(finalI).getValue());
+                            double changehyj = BigDecimal.valueOf(Double.parseDouble(changePrice))
+                                    .multiply(BigDecimal.valueOf(Double.parseDouble(cList.get(finalI).getValue()))).doubleValue();
                             tv_c_sf.setText("￥" + changehyj);
 
                         }
@@ -224,7 +226,7 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
     private void createOrderOil(String tv_numb, String tv_xm, String tv_phone, String couponType, String coupon) {
         LoadingCustomDialog builder = new LoadingCustomDialog(CanaryIslandsActivity.this, "正在加载...");
         builder.show();
-        OkHttpUtils.post().url("http://api.example/v1/order/createOrder").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://api.example/v1/order/createOrder").addHeader("token", uToken)
                 .addParams("order_type", "FuelCard").addParams("charge_type", charge_type).addParams("card_code", tv_numb)
                 .addParams("name", tv_xm).addParams("mobile", tv_phone).addParams("amount", changePrice).addParams("city_adcode", appAdCode)
                 .addParams("coupon_type", couponType).addParams("coupon", coupon)
@@ -256,7 +258,7 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
     private void appWechatPay(String out_trade_no) {
         PreferenceUtils.setPrefString(CanaryIslandsActivity.this, "out_trade_no", out_trade_no);
         PreferenceUtils.setPrefString(CanaryIslandsActivity.this, "whithCost", "2");
-        OkHttpUtils.post().url("http://api.example/v1/pay/payment").addHeader("token", uToken)
+        OkHttpUtils.post().url("https://api.example/v1/pay/payment").addHeader("token", uToken)
                 .addParams("pay_type", typeChange).addParams("order_no", out_trade_no)
                 .build().execute(new StringCallback() {
             @Override

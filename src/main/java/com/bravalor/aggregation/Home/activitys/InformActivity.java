@@ -108,7 +108,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/index/articleList")
+                .url("https://api.example/v1/index/articleList")
                 .addHeader("token", uToken)
                 .addParams("type", isWhereArticle)
                 .addParams("page", "" + p)

@@ -82,7 +82,7 @@ public class InformDetailActivity extends BaseActivity implements View.OnClickLi
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/index/articleDetail")
+                .url("https://api.example/v1/index/articleDetail")
                 .addHeader("token", uToken)
                 .addParams("article_id", article_id == null ? "" : article_id)
                 .build()

@@ -144,7 +144,7 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://apk.sample.example/v1/FuelCard/index")
+                .url("https://apk.sample.example/v1/FuelCard/index")
                 .addHeader("token", uToken)
                 .addParams("oil", oil)
                 .build()
@@ -185,7 +185,7 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://apk.sample.example/v1/index/banner")
+                .url("https://apk.sample.example/v1/index/banner")
                 .addParams("type", "FuelCard")
                 .build()
                 .execute(new StringCallback() {

@@ -216,19 +216,26 @@ public class Homes extends BaseFragment implements View.OnClickListener {
 
     private void getShareImg() {
         OkHttpUtils.post()
-                .url("http://api.example/v1/index/banner")
+                .url("https://api.example/v1/index/banner")
                 .addParams("type", "home")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", e + "");
+                        // The tab may have been left (detached, no context) before the answer came.
+                        if (getContext() == null) {
+                            return;
+                        }
                         ToastUtils.showToastText(getContext(), "轮播图服务器连接出错！！！");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("shareImg>>", response);
+                        if (getContext() == null) {
+                            return;
+                        }
                         ShareImgBean shareImgBean = new Gson().fromJson(response, ShareImgBean.class);
                         if (shareImgBean.getCode() == 1) {
                             // Entries are appended. lbtList is not cleared here, so each
@@ -323,13 +330,16 @@ public class Homes extends BaseFragment implements View.OnClickListener {
         LoadingCustomDialog loadings = new LoadingCustomDialog(getActivity(), "正在加载...");
         loadings.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/index")
+                .url("https://api.example/v1/index")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("==e==", e + "");
                         loadings.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showToastText(getActivity(), "服务器连接出错！！！");
                     }
 

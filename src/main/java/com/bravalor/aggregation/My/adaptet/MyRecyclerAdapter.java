@@ -300,7 +300,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void memberIndex(final MyHolder h) {
         OkHttpUtils
                 .post()
-                .url("http://apk.citylife.example/v1/user/index")
+                .url("https://apk.citylife.example/v1/user/index")
                 .addHeader("token", PreferenceUtils.getPrefString(context, "uToken", ""))
                 .build()
                 .execute(new StringCallback() {

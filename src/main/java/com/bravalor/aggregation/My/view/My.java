@@ -251,6 +251,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
                             new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
+                                    selImageList.clear();
                                     Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
                                     intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);  //是否是直接打开相机
                                     startActivityForResult(intent1, REQUEST_CODE_SELECT);

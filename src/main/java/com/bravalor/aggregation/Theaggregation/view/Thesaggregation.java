@@ -65,7 +65,7 @@ public class Thesaggregation extends BaseFragment {
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(getActivity(), "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()
-                .url("http://api.example/v1/maker/list")
+                .url("https://api.example/v1/maker/list")
                 .build()
                 .execute(new StringCallback() {
                     @Override

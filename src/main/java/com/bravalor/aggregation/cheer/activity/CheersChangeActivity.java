@@ -268,7 +268,7 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
         dialog2.show();
         OkHttpUtils
                 .post()
-                .url("http://api.fuelpay.example/v1/gas/payment")
+                .url("https://api.fuelpay.example/v1/gas/payment")
                 .addHeader("token", uToken)
                 .build()
                 .execute(new StringCallback() {

@@ -156,7 +156,7 @@ public class WebPageTwoActivity extends BaseActivity {
                         view.loadUrl(url);
                     }
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 

@@ -343,6 +343,7 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(getActivity(), "服务器连接出错！！！");
+                rl_c_refresh.endRefreshing();
             }
 
             @Override
@@ -369,7 +370,8 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Incremented before the request so it asks for the page after the last one loaded.
+        // Incremented before the request so it asks for the page after the last one loaded; taken
+        // back when that page fails.
         mMorePageNumber++;
         //网络请求数据
         OkHttpUtils.post().url("https://api.fuelstation.example/v1/gas/queryGasList")
@@ -383,6 +385,8 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", e + "");
                 ToastUtils.showToastText(getActivity(), "服务器连接出错！！！");
+                mMorePageNumber--;
+                rl_c_refresh.endLoadingMore();
             }
 
             @Override
@@ -397,6 +401,7 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
                     }
                 } else {
                     ToastUtils.showToastText(getActivity(), bean.getMsg());
+                    mMorePageNumber--;
                 }
                 rl_c_refresh.endLoadingMore();
             }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import server.HomeRoutes;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +89,21 @@ public class CanaryIslandsActivityTest extends ServerTest {
         waitForToast("微信版本不支持支付");
         StandInServer.Order o = RechargeActivityTest.lastOrder("wechat");
         assertEquals("CNPC 100.0 96.0 0", o.fields.get("charge_type") + " " + o.amount + " " + o.pay_amount + " " + o.status);
+    }
+
+    @Test
+    public void memberAndCouponPricesShowNoBinaryRounding() throws Exception {
+        loggedIn("13800000623").coupons.add(StandInServer.map("id", "623-1", "name", "加油卡七一折券", "type", "discount",
+                "value", "0.29", "condition", "FuelCard", "status", "1", "expire_time", 1893456000));
+        String sinopec = server.area(HomeRoutes.class).fuelDiscount.put("Sinopec", "0.58");
+        try {
+            CanaryIslandsActivity c = checkout("1", 0);
+            assertEquals("￥58.0", RechargeActivityTest.text(c, R.id.tv_c_sf));
+            c.findViewById(R.id.ll_c_yhq).performClick();
+            RechargeActivityTest.pickCoupon("加油卡七一折券");
+            assertEquals("￥29.0", RechargeActivityTest.text(c, R.id.tv_c_sf));
+        } finally {
+            server.area(HomeRoutes.class).fuelDiscount.put("Sinopec", sinopec);
+        }
     }
 }

@@ -3,11 +3,13 @@ package com.bravalor.aggregation.Home.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.activity.HouseMovingActivity;
+import com.bravalor.aggregation.activity.WebPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +56,17 @@ public class PagesTest {
     public void movingPageHandsAlipayLinksToAlipay() {
         HouseMovingActivity a = Robolectric.buildActivity(HouseMovingActivity.class).setup().get();
         WebView wv = a.findViewById(R.id.wv_hm);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
         assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("https://huoyun.daojia.com/user-web-app/index.html"));
         Intent pay = follow(a, wv, "alipays://platformapi/startapp?appId=20000067");
         assertEquals(Intent.ACTION_VIEW + " alipays://platformapi/startapp?appId=20000067", pay.getAction() + " " + pay.getDataString());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void schoolPageLoadsNoPlainContentIntoItself() {
+        WebPageActivity a = Robolectric.buildActivity(WebPageActivity.class).setup().get();
+        WebView wv = a.findViewById(R.id.wv_wp);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
     }
 }

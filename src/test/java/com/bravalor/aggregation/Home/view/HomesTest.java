@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import static com.bravalor.aggregation.activity.BankCardActivityTest.tapInDialog;
@@ -79,5 +82,26 @@ public class HomesTest extends ServerTest {
         main.findViewById(R.id.tv_h_ps).performClick();
         tapInDialog("稍后再说");
         assertEquals(".Home.activitys.AggregationDistributionActivity", started(main));
+    }
+
+    @Test
+    public void answersThatComeAfterTheTabIsGoneAreDropped() throws Exception {
+        for (final boolean answered : new boolean[]{true, false}) {
+            final CountDownLatch gone = new CountDownLatch(1);
+            intercept(chain -> {
+                try {
+                    gone.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                if (!answered) {
+                    throw new IOException("no network");
+                }
+                return chain.proceed(chain.request());
+            });
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            gone.countDown();
+            waitForRequests();
+        }
     }
 }
