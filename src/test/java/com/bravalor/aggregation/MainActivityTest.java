@@ -85,6 +85,8 @@ public class MainActivityTest extends ServerTest {
                 Robolectric.buildActivity(screen).setup();
             }
             Robolectric.buildActivity(RefuelChongZhiActivity.class, new Intent().putExtra("isYou", "1")).setup();
+            Robolectric.buildActivity(PaymentResultActivity.class, new Intent().putExtra("paytype", "alipay")).setup();
+            Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rb_main_my).performClick();
             waitForRequests();
         } finally {
             System.setProperty("aggregation.server", server.url());
