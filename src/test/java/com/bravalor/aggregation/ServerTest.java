@@ -63,14 +63,7 @@ public abstract class ServerTest {
         online();
         final Map<?, ?> imageJobs = ReflectionHelpers.getField(ReflectionHelpers.getField(
                 Glide.get(RuntimeEnvironment.getApplication()), "engine"), "jobs");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dispatcher http = OkHttpUtils.getClient().dispatcher();
-                return http.runningCallsCount() + http.queuedCallsCount() == 0 && imageJobs.isEmpty()
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-            }
-        });
+        waitFor(() -> requestsAnswered() && imageJobs.isEmpty());
         for (View window : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews())) {
             WindowManagerGlobal.getInstance().removeView(window, true);
         }
@@ -101,17 +94,23 @@ public abstract class ServerTest {
         }
     }
 
+    /** Every request sent has been answered, and the main looper has run what the answers posted. */
+    private static boolean requestsAnswered() {
+        Dispatcher http = OkHttpUtils.getClient().dispatcher();
+        return http.runningCallsCount() + http.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Runs the main looper until every request sent has been answered there. */
     protected static void waitForRequests() throws Exception {
-        waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() + OkHttpUtils.getClient().dispatcher().queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor(ServerTest::requestsAnswered);
     }
 
     /**
-     * A list screen, opened online or offline: a refresh that fails ends, and once online a refresh shows the first
-     * page. A load-more that fails ends too, and the next one loads the page it missed.
+     * A list screen, opened online or offline, once its opening load is over: a refresh that fails ends, and once
+     * online a refresh shows the first page. A load-more that fails ends too, and the next one loads the page it missed.
      */
     protected static void pagesAfterFailures(BGARefreshLayout layout, final RecyclerView list, int first, final int all) throws Exception {
+        waitForRequests();
         offline();
         layout.beginRefreshing();
         waitForRequests();

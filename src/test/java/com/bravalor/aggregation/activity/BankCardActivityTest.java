@@ -127,7 +127,6 @@ public class BankCardActivityTest extends ServerTest {
         }
         offline();
         BankCardActivity a = Robolectric.buildActivity(BankCardActivity.class).setup().get();
-        waitForRequests();
         pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_bc_refresh), (RecyclerView) a.findViewById(R.id.rcv_bc), 10, 12);
     }
 

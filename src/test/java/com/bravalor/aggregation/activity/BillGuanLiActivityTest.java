@@ -71,7 +71,6 @@ public class BillGuanLiActivityTest extends ServerTest {
         }
         offline();
         BillGuanLiActivity a = Robolectric.buildActivity(BillGuanLiActivity.class).setup().get();
-        waitForRequests();
         View all = tab(a, "all").getView();
         pagesAfterFailures((BGARefreshLayout) all.findViewById(R.id.rl_jyb_refresh), (RecyclerView) all.findViewById(R.id.rcv_fjyb), 10, 12);
     }

@@ -63,7 +63,6 @@ public class CouponGrantActivityTest extends ServerTest {
         twelveCoupons(loggedIn("13800000932"));
         offline();
         CouponGrantActivity a = Robolectric.buildActivity(CouponGrantActivity.class).setup().get();
-        waitForRequests();
         pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_cg_refresh), (RecyclerView) a.findViewById(R.id.rcv_cg), 10, 12);
     }
 }

@@ -120,7 +120,6 @@ public class JiaYouBillActivityTest extends ServerTest {
         offline();
         JiaYouBillActivity a = Robolectric.buildActivity(JiaYouBillActivity.class).setup().get();
         TelephoneBillTwoActivity b = Robolectric.buildActivity(TelephoneBillTwoActivity.class).setup().get();
-        waitForRequests();
         View all = tab(a, "all").getView();
         pagesAfterFailures((BGARefreshLayout) all.findViewById(R.id.rl_jyb_refresh), (RecyclerView) all.findViewById(R.id.rcv_fjyb), 10, 12);
         pagesAfterFailures((BGARefreshLayout) b.findViewById(R.id.rl_tbt_refresh), (RecyclerView) b.findViewById(R.id.rcv_tbt), 10, 12);

@@ -72,7 +72,6 @@ public class MyChuangKeActivityTest extends ServerTest {
         offline();
         MyChuangKeActivity a = Robolectric.buildActivity(MyChuangKeActivity.class).setup().get();
         TuiGuangMingXiActivity b = Robolectric.buildActivity(TuiGuangMingXiActivity.class).setup().get();
-        waitForRequests();
         pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_mck_refresh), (RecyclerView) a.findViewById(R.id.rcv_mck), 10, 12);
         pagesAfterFailures((BGARefreshLayout) b.findViewById(R.id.rl_tgm_refresh), (RecyclerView) b.findViewById(R.id.rcv_tgmx), 10, 12);
     }

@@ -52,7 +52,6 @@ public class RedEnvelopesDistributionCenterActivityTest extends ServerTest {
         maker("13900005002");
         offline();
         RedEnvelopesDistributionCenterActivity a = Robolectric.buildActivity(RedEnvelopesDistributionCenterActivity.class).setup().get();
-        waitForRequests();
         pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_redc_refresh), (RecyclerView) a.findViewById(R.id.rcv_redc), 10, 12);
     }
 }

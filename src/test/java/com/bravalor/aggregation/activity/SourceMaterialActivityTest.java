@@ -101,7 +101,6 @@ public class SourceMaterialActivityTest extends ServerTest {
         offline();
         SourceMaterialActivity a = Robolectric.buildActivity(SourceMaterialActivity.class).setup().get();
         MarketingCopywritingActivity b = Robolectric.buildActivity(MarketingCopywritingActivity.class).setup().get();
-        waitForRequests();
         pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_sm_refresh), (RecyclerView) a.findViewById(R.id.rcv_sm), 10, 12);
         pagesAfterFailures((BGARefreshLayout) b.findViewById(R.id.rl_mc_refresh), (RecyclerView) b.findViewById(R.id.rcv_mc), 10, 12);
     }

@@ -50,7 +50,6 @@ public class YiJianOilBillActivityTest extends ServerTest {
         refuel.ordersByPhone.put("13800000009", refuel.ordersByPhone.get("13800000008"));
         offline();
         YiJianOilBillActivity a = Robolectric.buildActivity(YiJianOilBillActivity.class).setup().get();
-        waitForRequests();
         pagesAfterFailures((BGARefreshLayout) a.findViewById(R.id.rl_yjo_refresh), (RecyclerView) a.findViewById(R.id.rcv_yjo), 10, 13);
     }
 }
