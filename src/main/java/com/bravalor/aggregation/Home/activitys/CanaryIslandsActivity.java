@@ -94,22 +94,22 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
         changehyj = getIntent().getStringExtra("changehyj");
         cList = (List<RefuelChongZhiBean.DataBean.CouponBean>) getIntent().getSerializableExtra("conponList");
 
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setOnClickListener(this);
         tv_th_rt.setText("油卡充值");
-        tv_c_cz = (TextView) findViewById(R.id.tv_c_cz);
+        tv_c_cz = findViewById(R.id.tv_c_cz);
         tv_c_cz.setOnClickListener(this);
-        et_c_numb = (EditText) findViewById(R.id.et_c_numb);
-        et_c_phone = (EditText) findViewById(R.id.et_c_phone);
-        et_c_xm = (EditText) findViewById(R.id.et_c_xm);
-        et_c_money = (EditText) findViewById(R.id.et_c_money);
-        tv_c_sf = (TextView) findViewById(R.id.tv_c_sf);
-        rg_c = (RadioGroup) findViewById(R.id.rg_c);
-        rb_c_one = (RadioButton) findViewById(R.id.rb_c_one);
-        rb_c_two = (RadioButton) findViewById(R.id.rb_c_two);
+        et_c_numb = findViewById(R.id.et_c_numb);
+        et_c_phone = findViewById(R.id.et_c_phone);
+        et_c_xm = findViewById(R.id.et_c_xm);
+        et_c_money = findViewById(R.id.et_c_money);
+        tv_c_sf = findViewById(R.id.tv_c_sf);
+        rg_c = findViewById(R.id.rg_c);
+        rb_c_one = findViewById(R.id.rb_c_one);
+        rb_c_two = findViewById(R.id.rb_c_two);
         rg_c.setOnCheckedChangeListener(new ChangeZhiFuListener());
 
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_bj));
 
         et_c_money.setText(changePrice);
@@ -126,10 +126,10 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        ll_c_yhq = (LinearLayout) findViewById(R.id.ll_c_yhq);
+        ll_c_yhq = findViewById(R.id.ll_c_yhq);
         ll_c_yhq.setOnClickListener(this);
 
-        tv_c_yhq = (TextView) findViewById(R.id.tv_c_yhq);
+        tv_c_yhq = findViewById(R.id.tv_c_yhq);
     }
 
 

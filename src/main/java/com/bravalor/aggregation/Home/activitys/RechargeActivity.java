@@ -149,9 +149,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onclickAdapter(int position, String yuan, BigDecimal Money) {
+    public void onclickAdapter(int position, String yuan, BigDecimal money) {
         djPosition = position;
-        hyMoney = (BigDecimal) Money;
+        hyMoney = money;
         // The string form of the face value is sent as "amount" when the order is created, and it
         // is also the base for the coupon calculation.
         yAmount = yuan;

@@ -82,23 +82,23 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(Color.parseColor("#43B2FA"));
 
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("加油充值");
         tv_th_rt.setOnClickListener(this);
 
-        hsf_rcz_lbu = (BGABanner) findViewById(R.id.hsf_rcz_lbu);
+        hsf_rcz_lbu = findViewById(R.id.hsf_rcz_lbu);
 
-        rcv_rcz = (RecyclerView) findViewById(R.id.rcv_rcz);
+        rcv_rcz = findViewById(R.id.rcv_rcz);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rcv_rcz.setLayoutManager(manager);
         rcv_rcz.addItemDecoration(new RecycleViewDivider(
                 this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(this, R.color.color_tou_ming)));
 
-        tv_rcz_zf = (TextView) findViewById(R.id.tv_rcz_zf);
+        tv_rcz_zf = findViewById(R.id.tv_rcz_zf);
         tv_rcz_zf.setOnClickListener(this);
     }
 

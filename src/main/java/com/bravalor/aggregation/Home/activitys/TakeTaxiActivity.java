@@ -25,7 +25,7 @@ public class TakeTaxiActivity extends Activity implements TaxiContainer.TaxiCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_taxi);
-        mTaxiWebView = (TaxiContainer) findViewById(R.id.taxi_webview_container);
+        mTaxiWebView = findViewById(R.id.taxi_webview_container);
         mTaxiWebView.setTitle("聚合打车");
         mTaxiWebView.loadUrl("https://dache.amap.com/tongchengh5#/");
         mTaxiWebView.setTaxiCallBack(this);

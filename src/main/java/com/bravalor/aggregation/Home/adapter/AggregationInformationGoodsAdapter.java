@@ -41,7 +41,7 @@ public class AggregationInformationGoodsAdapter extends RecyclerView.Adapter<Rec
         AggregationInformationGoodsHolder viewHolder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_goods, parent, false);
         viewHolder = new AggregationInformationGoodsHolder(view);
-        viewHolder.tv_iaig_one = (TextView) view.findViewById(R.id.tv_iaig_one);
+        viewHolder.tv_iaig_one = view.findViewById(R.id.tv_iaig_one);
         return viewHolder;
     }
 

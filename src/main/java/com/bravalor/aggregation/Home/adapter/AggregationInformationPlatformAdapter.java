@@ -50,13 +50,13 @@ public class AggregationInformationPlatformAdapter extends RecyclerView.Adapter<
         AggregationInformationPlatformHolder viewHolder;
         View view = LayoutInflater.from(context).inflate(R.layout.item_aggregation_information_platform, parent, false);
         viewHolder = new AggregationInformationPlatformHolder(view);
-        viewHolder.civ_iaip = (CircleImageView) view.findViewById(R.id.civ_iaip);
+        viewHolder.civ_iaip = view.findViewById(R.id.civ_iaip);
         viewHolder.civ_iaip.setVisibility(View.GONE);
-        viewHolder.tv_iaip_name = (TextView) view.findViewById(R.id.tv_iaip_name);
-        viewHolder.tv_iaip_juli = (TextView) view.findViewById(R.id.tv_iaip_juli);
+        viewHolder.tv_iaip_name = view.findViewById(R.id.tv_iaip_name);
+        viewHolder.tv_iaip_juli = view.findViewById(R.id.tv_iaip_juli);
         viewHolder.tv_iaip_juli.setVisibility(View.GONE);
-        viewHolder.tv_iaip_money = (TextView) view.findViewById(R.id.tv_iaip_money);
-        viewHolder.cb_iaip_checkbox = (CheckBox) view.findViewById(R.id.cb_iaip_checkbox);
+        viewHolder.tv_iaip_money = view.findViewById(R.id.tv_iaip_money);
+        viewHolder.cb_iaip_checkbox = view.findViewById(R.id.cb_iaip_checkbox);
         return viewHolder;
     }
 

@@ -135,7 +135,7 @@ public class Homes extends BaseFragment implements View.OnClickListener {
         list.add(R.drawable.ic_launcher_foreground);
         list.add(R.drawable.ic_launcher_background);
 
-        banner_h_lbt = (BGABanner) mHome.findViewById(R.id.banner_h_lbt);
+        banner_h_lbt = mHome.findViewById(R.id.banner_h_lbt);
 
         tv_h_ck = mHome.findViewById(R.id.tv_h_ck);
         tv_h_ck.setOnClickListener(this);
