@@ -48,6 +48,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
+
 public class CanaryIslandsActivity extends BaseActivity implements View.OnClickListener {
 
 
@@ -364,7 +366,7 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
 
     //唤醒微信支付
     private void weiXinTwo(AppWechatPayBean.DataBean weiXinZhiFuBean) {
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= PAY_SUPPORTED_SDK_INT;
         if (isPaySupported) {
             PayReq request = new PayReq();
             request.appId = weiXinZhiFuBean.getAppid();
@@ -385,7 +387,7 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
      * 微信支付
      */
     public void weiXin() {
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= PAY_SUPPORTED_SDK_INT;
         if (isPaySupported) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 

@@ -55,6 +55,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import static com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
+
 /**
  * 话费充值
  */
@@ -588,7 +590,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void weiXinTwo(AppWechatPayBean.DataBean data) {
         // 微信客户端支持支付的最低版本
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= PAY_SUPPORTED_SDK_INT;
         if (isPaySupported) {
             PayReq request = new PayReq();
             request.appId = data.getAppid();
