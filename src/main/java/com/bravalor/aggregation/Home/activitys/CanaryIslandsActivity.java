@@ -148,29 +148,29 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
                 this.finish();
                 break;
             case R.id.tv_c_cz:
-                String tv_numb = et_c_numb.getText().toString();
-                String tv_phone = et_c_phone.getText().toString();
-                String tv_xm = et_c_xm.getText().toString();
+                String cardNumber = et_c_numb.getText().toString();
+                String phone = et_c_phone.getText().toString();
+                String name = et_c_xm.getText().toString();
 
                 if (charge_type.equals("Sinopec")) {
-                    if (tv_numb.length() != 19 || !tv_numb.startsWith("100011")) {
+                    if (cardNumber.length() != 19 || !cardNumber.startsWith("100011")) {
                         ToastUtils.showToastText(CanaryIslandsActivity.this, "您的卡号不正确");
                         return;
                     }
                 } else if (charge_type.equals("CNPC")) {
-                    if (tv_numb.length() != 16 || !tv_numb.startsWith("90")) {
+                    if (cardNumber.length() != 16 || !cardNumber.startsWith("90")) {
                         ToastUtils.showToastText(CanaryIslandsActivity.this, "您的卡号不正确");
                         return;
                     }
                 }
 
-                if (!TextUtils.isEmpty(tv_phone)) {
-                    if (!TextUtils.isEmpty(tv_numb)) {
-                        if (!TextUtils.isEmpty(tv_xm)) {
+                if (!TextUtils.isEmpty(phone)) {
+                    if (!TextUtils.isEmpty(cardNumber)) {
+                        if (!TextUtils.isEmpty(name)) {
                             if (!yhqId.isEmpty()) {
-                                createOrderOil(tv_numb, tv_xm, tv_phone, changeType, yhqId);
+                                createOrderOil(cardNumber, name, phone, changeType, yhqId);
                             } else {
-                                createOrderOil(tv_numb, tv_xm, tv_phone, "none", "");
+                                createOrderOil(cardNumber, name, phone, "none", "");
                             }
                         } else {
                             ToastUtils.showToastText(CanaryIslandsActivity.this, "请输入姓名");
@@ -221,22 +221,22 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
     /**
      * 生成订单
      *
-     * @param tv_numb
-     * @param tv_xm
-     * @param tv_phone
+     * @param cardNumber
+     * @param name
+     * @param phone
      */
-    private void createOrderOil(String tv_numb, String tv_xm, String tv_phone, String couponType, String coupon) {
-        LoadingCustomDialog builder = new LoadingCustomDialog(CanaryIslandsActivity.this, "正在加载...");
-        builder.show();
+    private void createOrderOil(String cardNumber, String name, String phone, String couponType, String coupon) {
+        LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(CanaryIslandsActivity.this, "正在加载...");
+        loadingCustomDialog.show();
         OkHttpUtils.post().url("https://api.example/v1/order/createOrder").addHeader("token", uToken)
-                .addParams("order_type", "FuelCard").addParams("charge_type", charge_type).addParams("card_code", tv_numb)
-                .addParams("name", tv_xm).addParams("mobile", tv_phone).addParams("amount", changePrice).addParams("city_adcode", appAdCode)
+                .addParams("order_type", "FuelCard").addParams("charge_type", charge_type).addParams("card_code", cardNumber)
+                .addParams("name", name).addParams("mobile", phone).addParams("amount", changePrice).addParams("city_adcode", appAdCode)
                 .addParams("coupon_type", couponType).addParams("coupon", coupon)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("-e--", "" + e);
-                builder.dismiss();
+                loadingCustomDialog.dismiss();
                 ToastUtils.showToastText(CanaryIslandsActivity.this, "服务器连接出错！！！");
             }
 
@@ -251,7 +251,7 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
                 } else {
                     ToastUtils.showToastText(CanaryIslandsActivity.this, createOrderBean.getMsg());
                 }
-                builder.dismiss();
+                loadingCustomDialog.dismiss();
             }
         });
     }
@@ -391,8 +391,8 @@ public class CanaryIslandsActivity extends BaseActivity implements View.OnClickL
         if (isPaySupported) {
             OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
-            Request requestdmaind = new Request.Builder().url("https://wxpay.wxutil.com/pub_v2/app/app_pay.php").build();
-            final Call call = okHttpClient.newCall(requestdmaind);
+            Request request = new Request.Builder().url("https://wxpay.wxutil.com/pub_v2/app/app_pay.php").build();
+            final Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
