@@ -236,14 +236,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 public void onClick(int which) {
                     tv_r_yhq.setText(cList.get(itemIndex).getName());
 
-                    double parseDouble = Double.parseDouble(yAmount);
-                    double parseDouble2 = Double.parseDouble(cList.get(itemIndex).getValue());
-                    BigDecimal valueOf = BigDecimal.valueOf(parseDouble);
-                    BigDecimal valueOf2 = BigDecimal.valueOf(parseDouble2);
                     // The coupon value multiplies the face value. For example, amount "100" with
                     // value "0.9" gives 100.0 × 0.9 = 90.00. Both strings must parse as numbers or
                     // a NumberFormatException is thrown inside the click handler.
-                    hyMoney = valueOf.multiply(valueOf2);
+                    hyMoney = BigDecimal.valueOf(Double.parseDouble(yAmount))
+                            .multiply(BigDecimal.valueOf(Double.parseDouble(cList.get(itemIndex).getValue())));
                     // Once set, yhqId stays non-empty for the rest of this activity, so later
                     // payments send this coupon until another one is picked.
                     yhqId = cList.get(itemIndex).getId() + "";
@@ -370,8 +367,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         String phoneNum = "";
         if (data.getData() == null)
             return;
-        Uri contactDate = data.getData();
-        Cursor cursor = getContentResolver().query(contactDate, null, null, null, null);
+        Uri contactUri = data.getData();
+        Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
         if (cursor.moveToFirst()) {
             String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String isPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
