@@ -146,7 +146,7 @@ public class AggregationInformationActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onclickInformation(int startPositon) {
+    public void onclickInformation(int position) {
         showSelected();
     }
 

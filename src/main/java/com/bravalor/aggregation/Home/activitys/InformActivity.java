@@ -103,7 +103,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void getArticleList(final int p) {
+    private void getArticleList(final int pageToLoad) {
         loading = true;
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
@@ -111,7 +111,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
                 .url("https://api.example/v1/index/articleList")
                 .addHeader("token", uToken)
                 .addParams("type", isWhereArticle)
-                .addParams("page", "" + p)
+                .addParams("page", "" + pageToLoad)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -129,7 +129,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
                         loadingCustomDialog.dismiss();
                         ArticleListBean articleListBean = new Gson().fromJson(response, ArticleListBean.class);
                         if (articleListBean.getCode() == 1) {
-                            if (p == 1) {
+                            if (pageToLoad == 1) {
                                 aList.clear();
                             }
                             List<ArticleListBean.DataBean> data = articleListBean.getData();
@@ -137,7 +137,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
                                 noMore = true;
                             } else {
                                 aList.addAll(data);
-                                page = p;
+                                page = pageToLoad;
                             }
                             informAdapter.notifyDataSetChanged();
                             tv_inform_empty.setVisibility(aList.isEmpty() ? View.VISIBLE : View.GONE);

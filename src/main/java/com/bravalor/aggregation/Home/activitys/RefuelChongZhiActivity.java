@@ -132,9 +132,9 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onclick(int position, String p, String discount) {
+    public void onclick(int position, String price, String discount) {
         refuelPosition = position;
-        changePrice = p;
+        changePrice = price;
         changehyj = discount;
         adapter.notifyDataSetChanged();
     }
@@ -202,7 +202,7 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
                         ShareImgBean shareImgBean = new Gson().fromJson(response, ShareImgBean.class);
                         if (shareImgBean.getCode() == 1) {
                             lbtList.addAll(shareImgBean.getData());
-                            List<View> view = new ArrayList<>();
+                            List<View> views = new ArrayList<>();
                             ArrayList<String> tips = new ArrayList<>();
 
                             for (int i = 0; i < lbtList.size(); i++) {
@@ -215,9 +215,9 @@ public class RefuelChongZhiActivity extends BaseActivity implements View.OnClick
                                         .asBitmap()
                                         .placeholder(R.mipmap.logo_zwt_chang)
                                         .into(imageView);
-                                view.add(imageView);
+                                views.add(imageView);
                             }
-                            hsf_rcz_lbu.setData(view, null, tips);
+                            hsf_rcz_lbu.setData(views, null, tips);
                         } else {
                             ToastUtils.showToastText(RefuelChongZhiActivity.this, shareImgBean.getMsg());
                         }

@@ -114,6 +114,6 @@ public class AggregationInformationPlatformAdapter extends RecyclerView.Adapter<
     }
 
     public interface AIPlatformOnItemClickListener {
-        void onclickInformation(int startPositon);
+        void onclickInformation(int position);
     }
 }

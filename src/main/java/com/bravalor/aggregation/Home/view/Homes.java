@@ -241,8 +241,8 @@ public class Homes extends BaseFragment implements View.OnClickListener {
                             // Entries are appended. lbtList is not cleared here, so each
                             // successful call adds to it.
                             lbtList.addAll(shareImgBean.getData());
-                            List<View> listss = new ArrayList<>();
-                            ArrayList<String> arraylist = new ArrayList();
+                            List<View> views = new ArrayList<>();
+                            ArrayList<String> tips = new ArrayList<>();
                             for (int i = 0; i < lbtList.size(); i++) {
                                 ImageView imageView = new ImageView(getContext());
                                 // FIT_XY stretches each image to the banner's size, ignoring
@@ -253,11 +253,11 @@ public class Homes extends BaseFragment implements View.OnClickListener {
                                         .asBitmap()
                                         .placeholder(R.mipmap.logo_zwt_chang)
                                         .into(imageView);
-                                listss.add(imageView);
+                                views.add(imageView);
                             }
                             // Passes null models and an empty tips list, so the pages are just the
                             // ImageViews with no captions.
-                            banner_h_lbt.setData(listss, null, arraylist);
+                            banner_h_lbt.setData(views, null, tips);
                         }
                     }
                 });
