@@ -130,11 +130,6 @@ public class Homes extends BaseFragment implements View.OnClickListener {
         tv_h_bj.setOnClickListener(this);
         iv_h_hhr.setOnClickListener(this);
 
-        List<Integer> list = new ArrayList<>();
-        list.add(R.drawable.ic_launcher_background);
-        list.add(R.drawable.ic_launcher_foreground);
-        list.add(R.drawable.ic_launcher_background);
-
         banner_h_lbt = mHome.findViewById(R.id.banner_h_lbt);
 
         tv_h_ck = mHome.findViewById(R.id.tv_h_ck);
@@ -356,7 +351,6 @@ public class Homes extends BaseFragment implements View.OnClickListener {
                                 ggList.addAll(appHomeIndexBean.getData().getNotice());
 
                                 List<String> strings = new ArrayList<>();
-                                strings.clear();
                                 for (int i = 0; i < appHomeIndexBean.getData().getNotice().size(); i++) {
                                     strings.add(appHomeIndexBean.getData().getNotice().get(i).getTitle());
                                 }
