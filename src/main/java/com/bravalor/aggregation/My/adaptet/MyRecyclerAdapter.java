@@ -110,20 +110,20 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final MyHolder h = (MyHolder) holder;
+        final MyHolder myHolder = (MyHolder) holder;
 
         //刷新
         if (!My.uid.isEmpty()){
-            memberIndex(h);
+            memberIndex(myHolder);
         }else {
-            h.iv_m_head.setImageResource(R.mipmap.icon_tx);
-            h.tv_m_name.setText("用户名");
+            myHolder.iv_m_head.setImageResource(R.mipmap.icon_tx);
+            myHolder.tv_m_name.setText("用户名");
         }
 
         //搬家
 
 
-        h.tv_m_bjhy.setOnClickListener(new View.OnClickListener() {
+        myHolder.tv_m_bjhy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NoContentActivity.class);
@@ -134,7 +134,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         //代驾
 
-        h.tv_m_dj.setOnClickListener(new View.OnClickListener() {
+        myHolder.tv_m_dj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NoContentActivity.class);
@@ -145,7 +145,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         //配送
 
-        h.tv_m_ps.setOnClickListener(new View.OnClickListener() {
+        myHolder.tv_m_ps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NoContentActivity.class);
@@ -155,7 +155,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
 
-        h.tv_m_hhrzm.setOnClickListener(new View.OnClickListener() {
+        myHolder.tv_m_hhrzm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PartnerShipActivity.class);
@@ -163,7 +163,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 
-        h.ll_m_lxkf.setOnClickListener(new View.OnClickListener() {
+        myHolder.ll_m_lxkf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty("4000000000")) {
@@ -174,7 +174,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
 //点击头像
-        h.iv_m_head.setOnClickListener(new View.OnClickListener() {
+        myHolder.iv_m_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 myOnItemClickListener.onclickMy(position);
@@ -297,7 +297,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 首页内容
      */
-    private void memberIndex(final MyHolder h) {
+    private void memberIndex(final MyHolder myHolder) {
         OkHttpUtils
                 .post()
                 .url("https://apk.citylife.example/v1/user/index")
@@ -322,13 +322,13 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                     .asBitmap()
                                     .placeholder(R.mipmap.icon_tx)//未加载完成时图片
-                                    .into(h.iv_m_head);
+                                    .into(myHolder.iv_m_head);
 
-                            h.tv_m_yqm.setText("邀请码：" + memberIndexBean.getData().getInvite_code());
+                            myHolder.tv_m_yqm.setText("邀请码：" + memberIndexBean.getData().getInvite_code());
                             if (!TextUtils.isEmpty(memberIndexBean.getData().getNickname())) {
-                                h.tv_m_name.setText(memberIndexBean.getData().getNickname());
+                                myHolder.tv_m_name.setText(memberIndexBean.getData().getNickname());
                             } else {
-                                h.tv_m_name.setText("用户名：");
+                                myHolder.tv_m_name.setText("用户名：");
                             }
                         }
                     }
@@ -355,7 +355,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface MyOnItemClickListener {
         void onclickMy(int position);
 
-        void onClickMyNiCheng(String nichegn);
+        void onClickMyNiCheng(String nickName);
     }
 
 }

@@ -225,7 +225,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
 
     //修改头像
     @Override
-    public void onclickMy(int postion) {
+    public void onclickMy(int position) {
         //获取权限
         mPermissionList.clear();
 
