@@ -252,9 +252,9 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
                                 @Override
                                 public void onClick(int which) {
                                     selImageList.clear();
-                                    Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
-                                    intent1.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);  //是否是直接打开相机
-                                    startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                                    Intent intent = new Intent(getActivity(), ImageGridActivity.class);
+                                    intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);  //是否是直接打开相机
+                                    startActivityForResult(intent, REQUEST_CODE_SELECT);
                                 }
                             })
                     .addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue,
@@ -290,8 +290,8 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
                         Log.d("--路径-->>", selImageList.get(i).path + "");
                         String path = selImageList.get(i).path;
                         //图片名称
-                        String substring = path.substring(path.lastIndexOf("/") + 1);
-                        modifyFace(substring, new File(path));
+                        String fileName = path.substring(path.lastIndexOf("/") + 1);
+                        modifyFace(fileName, new File(path));
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
     ArrayList<ImageItem> images = null;
 
 
-    private void modifyFace(String substring, File file) {
+    private void modifyFace(String fileName, File file) {
         //上传修改信息
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(getActivity(), "正在加载...");
         loadingCustomDialog.show();
@@ -338,7 +338,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
                 .url(url)
                 .addHeader("token", uToken)
                 .addParams("type", "avatar")
-                .addFile("file", substring, file)
+                .addFile("file", fileName, file)
                 .build()
                 .execute(requestCallBack);
     }
