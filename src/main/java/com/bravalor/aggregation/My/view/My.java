@@ -61,7 +61,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
     TabLayout tabLayout;
     private ArrayList<ImageItem> selImageList = new ArrayList<>(); //当前选择的所有图片
     /**
-     * Together with setSelectLimit(1) this keeps the avatar to one picture.
+     * As the picker's select limit this keeps the avatar to one picture.
      */
     private int maxImgCount = 1;           //允许选择图片最大数
     public static final int REQUEST_CODE_SELECT = 500;
@@ -97,7 +97,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
         imagePicker.setShowCamera(true);                      //显示拍照按钮
         imagePicker.setCrop(false);                           //允许裁剪（单选才有效）
         imagePicker.setSaveRectangle(true);                   //是否按矩形区域保存
-        imagePicker.setSelectLimit(1);              //选中数量限制
+        imagePicker.setSelectLimit(maxImgCount);    //选中数量限制
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         imagePicker.setFocusWidth(800);                       //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
         imagePicker.setFocusHeight(800);                      //裁剪框的高度。单位像素（圆形自动取宽高最小值）
