@@ -88,7 +88,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     //定义一个监听的接口，外部的类可以去实现
     public interface CouponOnItemClickListener {
-        void onclickCoupon(int position, int position1);
+        void onclickCoupon(int position, int zengPinId);
     }
 
     public void setCouponOnItemClickListener(CouponOnItemClickListener couponOnItemClickListener) {
