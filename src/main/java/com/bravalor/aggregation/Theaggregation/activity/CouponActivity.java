@@ -233,7 +233,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         // Each tap rebuilds the config, so the picker always opens at the default province, city
         // and district rather than the last choice. The province wheel does not wrap, while the
         // city and district wheels do.
-        CityConfig cityConfig2 = new CityConfig.Builder()
+        CityConfig cityConfig = new CityConfig.Builder()
                 .title("选择城市")//标题
                 .visibleItemsCount(5)//显示个数
                 .province(defaultProvinceName)//省
@@ -244,7 +244,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 .districtCyclic(true)
                 .setCityWheelType(mWheelType)//设置滚轮类型
                 .build();
-        mCityPickerView.setConfig(cityConfig2);
+        mCityPickerView.setConfig(cityConfig);
         mCityPickerView.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
