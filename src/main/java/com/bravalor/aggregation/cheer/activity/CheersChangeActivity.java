@@ -132,7 +132,7 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
     protected void initView(Bundle savedInstanceState) {
         rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_bj));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("一键加油");
         tv_th_rt.setOnClickListener(this);
 
@@ -144,7 +144,7 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
         GridLayoutManager qiangManager = new GridLayoutManager(this, 4);
         rcv_cc_qiang.setLayoutManager(qiangManager);
         rcv_cc_qiang.addItemDecoration(new SpacesItemDecoration(10));
-        tv_cc_submit = (TextView) findViewById(R.id.tv_cc_submit);
+        tv_cc_submit = findViewById(R.id.tv_cc_submit);
         tv_cc_submit.setOnClickListener(this);
 
         iv_cc_img = findViewById(R.id.iv_cc_img);

@@ -49,8 +49,8 @@ public class WebPageTwoActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        x5webView = (X5WebView) findViewById(R.id.x5wv_wpt);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        x5webView = findViewById(R.id.x5wv_wpt);
+        progressBar = findViewById(R.id.progress);
     }
 
 
