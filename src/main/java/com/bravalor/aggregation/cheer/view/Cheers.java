@@ -232,14 +232,14 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
     }
 
     @Override
-    public void onclickQiYou(int changeqiyou1, String oil_name1) {
+    public void onclickQiYou(int position, String oilName) {
         // Picking in one group clears the other two, so only one grade stays marked; the new
         // oil_name is what the query below sends.
         changechaiyou = -1;
         changetianranqi = -1;
-        changeqiyou = changeqiyou1;
-        oil_name = oil_name1;
-        tv_c_hao.setText(oil_name1);
+        changeqiyou = position;
+        oil_name = oilName;
+        tv_c_hao.setText(oilName);
         // The picker is closed before the new query starts, so the loading dialog is not shown
         // behind it.
         dlg.cancel();
@@ -247,24 +247,24 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
     }
 
     @Override
-    public void onclickChaiYou(int changechaiyou1, String oil_name1) {
+    public void onclickChaiYou(int position, String oilName) {
         changeqiyou = -1;
         changetianranqi = -1;
-        changechaiyou = changechaiyou1;
-        oil_name = oil_name1;
-        tv_c_hao.setText(oil_name1);
+        changechaiyou = position;
+        oil_name = oilName;
+        tv_c_hao.setText(oilName);
         dlg.cancel();
         queryGasList(baseLongitude + "", baseLatitude + "");
 
     }
 
     @Override
-    public void onclickTianRanQi(int changetianranqi1, String oil_name1) {
+    public void onclickTianRanQi(int position, String oilName) {
         changeqiyou = -1;
         changechaiyou = -1;
-        changetianranqi = changetianranqi1;
-        oil_name = oil_name1;
-        tv_c_hao.setText(oil_name1);
+        changetianranqi = position;
+        oil_name = oilName;
+        tv_c_hao.setText(oilName);
         dlg.cancel();
         queryGasList(baseLongitude + "", baseLatitude + "");
     }
