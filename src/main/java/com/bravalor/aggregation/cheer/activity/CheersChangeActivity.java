@@ -264,8 +264,8 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
 
     //获取支付信息
     private void getpay() {
-        final LoadingCustomDialog dialog2 = new LoadingCustomDialog(this, "正在加载...");
-        dialog2.show();
+        final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
+        loadingCustomDialog.show();
         OkHttpUtils
                 .post()
                 .url("https://api.fuelpay.example/v1/gas/payment")
@@ -273,17 +273,17 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("-e--", "" + e);
-                        dialog2.dismiss();
+                        loadingCustomDialog.dismiss();
                         ToastUtils.showToastText(CheersChangeActivity.this, "服务器连接出错！！！");
                         validateInternet();
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
+                    public void onResponse(String response, int id) {
 
-                        PayBean payBean = new Gson().fromJson(s, PayBean.class);
+                        PayBean payBean = new Gson().fromJson(response, PayBean.class);
                         if (payBean.getCode() == 1) {
                             authCode = payBean.getData().getAuthCode();
                             platformType = payBean.getData().getPlatformType();
@@ -291,7 +291,7 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
                         } else {
                             ToastUtils.showToastText(CheersChangeActivity.this, payBean.getMsg());
                         }
-                        dialog2.dismiss();
+                        loadingCustomDialog.dismiss();
                     }
 
                 });
