@@ -119,8 +119,7 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
 
 
         qList.clear();
-        int anInt = Integer.parseInt(yPosition);
-        qList.addAll(oilDateList.get(anInt).getGunNos());
+        qList.addAll(oilDateList.get(Integer.parseInt(yPosition)).getGunNos());
         qiangAdapter = new CheersChangeQiangAdapter(this, qList);
         rcv_cc_qiang.setAdapter(qiangAdapter);
         qiangAdapter.setCheersChangQiangOnItemClickListener(this);
