@@ -54,7 +54,7 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
     //定义返回键
     private TextView tv_th_rt;
     private TextView tv_cc_submit;
-    private String priceYfq, gunNoss;
+    private String priceYfq, gunNo;
     List<QueryGasListBean.DataBean.OilPriceListBean> oilDateList = new ArrayList<>();
     List<QueryGasListBean.DataBean.OilPriceListBean.GunNosBean> qList = new ArrayList<>();
 
@@ -166,12 +166,12 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
                 finish();
                 break;
             case R.id.tv_cc_submit:
-                if (qiangPosition < 0 || TextUtils.isEmpty(gunNoss)) {
+                if (qiangPosition < 0 || TextUtils.isEmpty(gunNo)) {
                     ToastUtils.showToastText(this, "请选择枪号");
                 } else {
                     if (!TextUtils.isEmpty(paymentUrl)) {
                         if (!StringMyUtils.isFastClick()) {
-                            String payUrl = paymentUrl + "platformType=" + platformType + "&authCode=" + authCode + "&gasId=" + gasId + "&gunNo=" + gunNoss;
+                            String payUrl = paymentUrl + "platformType=" + platformType + "&authCode=" + authCode + "&gasId=" + gasId + "&gunNo=" + gunNo;
                             Intent intentWeb = new Intent(this, WebPageTwoActivity.class);
                             intentWeb.putExtra("webUrl", payUrl);
                             startActivity(intentWeb);
@@ -212,9 +212,9 @@ public class CheersChangeActivity extends BaseActivity implements CheersChangeYo
     }
 
     @Override
-    public void onclickCheerQiang(int position, String gunNos) {
+    public void onclickCheerQiang(int position, String gunNo) {
         qiangPosition = position;
-        gunNoss = gunNos;
+        this.gunNo = gunNo;
         qiangAdapter.notifyDataSetChanged();
     }
 

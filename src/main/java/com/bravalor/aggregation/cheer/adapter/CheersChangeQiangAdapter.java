@@ -87,6 +87,6 @@ public class CheersChangeQiangAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public interface CheersChangQiangOnItemClickListener {
-        void onclickCheerQiang(int position, String gunNos);
+        void onclickCheerQiang(int position, String gunNo);
     }
 }
