@@ -96,9 +96,9 @@ public class WebPageTwoActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                Log.e("标题", s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                Log.e("标题", title);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
