@@ -3,7 +3,6 @@ package com.bravalor.aggregation.cheer.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -125,7 +124,6 @@ public class WebPageTwoActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("url=", url);
-                TextUtils.isEmpty(url);
                 if (url.startsWith("weixin://") //微信
                         || url.contains("alipays://platformapi")//支付宝
                         ) {
