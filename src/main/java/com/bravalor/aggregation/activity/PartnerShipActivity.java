@@ -182,11 +182,11 @@ public class PartnerShipActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("agentMessage>>", response);
-                        SuccessBean sendVerificationBean = new Gson().fromJson(response, SuccessBean.class);
-                        if (sendVerificationBean.getCode() == 1) {
+                        SuccessBean successBean = new Gson().fromJson(response, SuccessBean.class);
+                        if (successBean.getCode() == 1) {
                             finish();
                         } else {
-                            ToastUtils.showToastText(PartnerShipActivity.this, sendVerificationBean.getMsg());
+                            ToastUtils.showToastText(PartnerShipActivity.this, successBean.getMsg());
                         }
                     }
                 });

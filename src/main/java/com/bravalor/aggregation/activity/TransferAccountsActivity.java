@@ -200,13 +200,13 @@ public class TransferAccountsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("usertransfer>>", response);
-                        SuccessBean successTwoBean = new Gson().fromJson(response, SuccessBean.class);
-                        if (successTwoBean.getCode() == 1) {
+                        SuccessBean successBean = new Gson().fromJson(response, SuccessBean.class);
+                        if (successBean.getCode() == 1) {
                             // On success the screen closes. The dialog is still dismissed below,
                             // since finish() does not end this method.
                             finish();
                         } else {
-                            ToastUtils.showToastText(TransferAccountsActivity.this, successTwoBean.getMsg());
+                            ToastUtils.showToastText(TransferAccountsActivity.this, successBean.getMsg());
                         }
                         loadingCustomDialog.dismiss();
                     }

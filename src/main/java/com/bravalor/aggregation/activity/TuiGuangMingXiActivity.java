@@ -63,9 +63,9 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
         tv_th_rt.setOnClickListener(this);
         rcv_tgmx = (RecyclerView) findViewById(R.id.rcv_tgmx);
 
-        LinearLayoutManager ms = new LinearLayoutManager(this);
-        ms.setOrientation(LinearLayoutManager.VERTICAL);
-        rcv_tgmx.setLayoutManager(ms);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcv_tgmx.setLayoutManager(linearLayoutManager);
 
         //添加分割线
         rcv_tgmx.addItemDecoration(new RecycleViewDivider(
@@ -112,15 +112,15 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 Log.d("getMySubordinates>>", response);
                 Gson gson = new Gson();
-                MySubordinatesBean pub = gson.fromJson(response, MySubordinatesBean.class);
-                if (pub.getCode() == 1) {
+                MySubordinatesBean mySubordinatesBean = gson.fromJson(response, MySubordinatesBean.class);
+                if (mySubordinatesBean.getCode() == 1) {
                     mlist.clear();
-                    mlist.addAll(pub.getData());
+                    mlist.addAll(mySubordinatesBean.getData());
                     adapter = new TuiGuangMingXiAdapter(TuiGuangMingXiActivity.this, mlist);
                     rcv_tgmx.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToastText(TuiGuangMingXiActivity.this, pub.getMsg());
+                    ToastUtils.showToastText(TuiGuangMingXiActivity.this, mySubordinatesBean.getMsg());
                 }
                 loadingCustomDialog.dismiss();
             }
@@ -146,17 +146,17 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 Log.d("getMySubordinates>>", response);
                 Gson gson = new Gson();
-                MySubordinatesBean pub = gson.fromJson(response, MySubordinatesBean.class);
-                if (pub.getCode() == 1) {
+                MySubordinatesBean mySubordinatesBean = gson.fromJson(response, MySubordinatesBean.class);
+                if (mySubordinatesBean.getCode() == 1) {
                     mlist.clear();
-                    mlist.addAll(pub.getData());
+                    mlist.addAll(mySubordinatesBean.getData());
                     if (adapter == null) {
                         adapter = new TuiGuangMingXiAdapter(TuiGuangMingXiActivity.this, mlist);
                         rcv_tgmx.setAdapter(adapter);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToastText(TuiGuangMingXiActivity.this, pub.getMsg());
+                    ToastUtils.showToastText(TuiGuangMingXiActivity.this, mySubordinatesBean.getMsg());
                 }
                 mMorePageNumber = 1;
                 rl_tgm_refresh.endRefreshing();
@@ -185,14 +185,14 @@ public class TuiGuangMingXiActivity extends BaseActivity implements View.OnClick
             public void onResponse(String response, int id) {
                 Log.d("getMySubordinates>>", response);
                 Gson gson = new Gson();
-                MySubordinatesBean pub = gson.fromJson(response, MySubordinatesBean.class);
-                if (pub.getCode() == 1) {
-                    mlist.addAll(pub.getData());
+                MySubordinatesBean mySubordinatesBean = gson.fromJson(response, MySubordinatesBean.class);
+                if (mySubordinatesBean.getCode() == 1) {
+                    mlist.addAll(mySubordinatesBean.getData());
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils.showToastText(TuiGuangMingXiActivity.this, pub.getMsg());
+                    ToastUtils.showToastText(TuiGuangMingXiActivity.this, mySubordinatesBean.getMsg());
                     mMorePageNumber = mMorePageNumber - 1;
                 }
                 rl_tgm_refresh.endLoadingMore();

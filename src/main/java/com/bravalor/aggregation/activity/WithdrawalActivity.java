@@ -177,12 +177,12 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String response, int id) {
                 Log.d("userwithdrawal>>", response);
                 Gson gson = new Gson();
-                SuccessBean pub = gson.fromJson(response, SuccessBean.class);
-                if (pub.getCode() == 1) {
-                    ToastUtils.showToastText(WithdrawalActivity.this, pub.getMsg());
+                SuccessBean successBean = gson.fromJson(response, SuccessBean.class);
+                if (successBean.getCode() == 1) {
+                    ToastUtils.showToastText(WithdrawalActivity.this, successBean.getMsg());
                     finish();
                 } else {
-                    ToastUtils.showToastText(WithdrawalActivity.this, pub.getMsg());
+                    ToastUtils.showToastText(WithdrawalActivity.this, successBean.getMsg());
                 }
                 loadingCustomDialog.dismiss();
             }
@@ -209,14 +209,14 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String response, int id) {
                 Log.d("userbank>>", response);
                 Gson gson = new Gson();
-                UserBankBean pub = gson.fromJson(response, UserBankBean.class);
-                if (pub.getCode() == 1) {
-                    service_fee = pub.getData().getService_fee();
+                UserBankBean userBankBean = gson.fromJson(response, UserBankBean.class);
+                if (userBankBean.getCode() == 1) {
+                    service_fee = userBankBean.getData().getService_fee();
                     blist.clear();
-                    blist.addAll(pub.getData().getBank());
-                    tv_w_numb.setText(pub.getData().getBank_total());
+                    blist.addAll(userBankBean.getData().getBank());
+                    tv_w_numb.setText(userBankBean.getData().getBank_total());
                 } else {
-                    ToastUtils.showToastText(WithdrawalActivity.this, pub.getMsg());
+                    ToastUtils.showToastText(WithdrawalActivity.this, userBankBean.getMsg());
                 }
                 loadingCustomDialog.dismiss();
             }
