@@ -197,8 +197,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
                         Log.d("getversion>>", response);
                         VersionBean bean = new Gson().fromJson(response, VersionBean.class);
 
-                        int newVersionCode = 0;
-                        newVersionCode = Tools.getASVersionCode();//获取到本地的版本号
+                        int newVersionCode = Tools.getASVersionCode();//获取到本地的版本号
                         // An answer without data, or a version that is no whole number, offers no update.
                         if (bean.getData() != null && String.valueOf(bean.getData().getNewversion()).matches("\\d{1,9}")
                                 && Integer.parseInt(bean.getData().getNewversion()) > newVersionCode) {

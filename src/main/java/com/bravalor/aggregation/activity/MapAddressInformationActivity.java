@@ -316,8 +316,6 @@ public class MapAddressInformationActivity extends BaseActivity
     @Override
     public void onMapClick(LatLng point) {
         Log.e("latLng==",""+point);
-        double la = point.latitude;//纬度
-        double lt = point.longitude;//经度
         // The coordinates change at tap time. City, code, district and address change only if the
         // reverse geocode succeeds, so after a failure they still describe the earlier point.
         weidu = ""+point.latitude;

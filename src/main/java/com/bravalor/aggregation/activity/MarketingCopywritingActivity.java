@@ -258,9 +258,8 @@ public class MarketingCopywritingActivity extends BaseActivity
      */
     @Override
     public void onclickSM(int iposition1,int iposition2) {
-        List<AlbumIndexBean.DataBean.ImagesBean> imgList = new ArrayList<>();
         // iposition1 picks the album and iposition2 the image within it.
-        imgList = alist.get(iposition1).getImages();
+        List<AlbumIndexBean.DataBean.ImagesBean> imgList = alist.get(iposition1).getImages();
         Intent intent = new Intent(this, FangDaTwoActivity.class);
         intent.putExtra("iposition",iposition2);
         Bundle bundle = new Bundle();

@@ -147,8 +147,7 @@ public class PartnerShipActivity extends BaseActivity implements View.OnClickLis
                 if (district != null) {
                     districtName = district.getName();
                 }
-                String codeName = provinceName + "-" + cityName + "-" + districtName;
-                tv_tn_area.setText(codeName);
+                tv_tn_area.setText(provinceName + "-" + cityName + "-" + districtName);
             }
 
             @Override

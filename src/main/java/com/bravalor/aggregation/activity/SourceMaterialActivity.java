@@ -259,8 +259,7 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
      */
     @Override
     public void onclickSM(int poistion, int nPoistion) {
-        List<AlbumIndexBean.DataBean.ImagesBean> imagesBeans = new ArrayList<>();
-        imagesBeans = alist.get(poistion).getImages();
+        List<AlbumIndexBean.DataBean.ImagesBean> imagesBeans = alist.get(poistion).getImages();
         Intent intent = new Intent(SourceMaterialActivity.this, FangDaTwoActivity.class);
         intent.putExtra("iposition", nPoistion);
         Bundle bl = new Bundle();
