@@ -1,9 +1,9 @@
 package com.bravalor.aggregation.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -280,9 +280,7 @@ public class ChuangKeCentreActivity extends BaseActivity implements View.OnClick
             case R.id.tv_ckc_fuzhi:                                                                      //复制
                 // Nothing is copied and no toast shows when the code is empty.
                 if (!yaoqingma.isEmpty()) {
-                    // "clipboard" is the value of Context.CLIPBOARD_SERVICE; the annotation
-                    // silences lint about passing a literal there.
-                    @SuppressLint("WrongConstant") ClipboardManager cmb = (ClipboardManager) this.getSystemService("clipboard");
+                    ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("Label", yaoqingma));
                     ToastUtils.showToastText(this, "复制成功");
                 }

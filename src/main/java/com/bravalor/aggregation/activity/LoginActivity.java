@@ -62,7 +62,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private LinearLayout ll_l_yqm;
     private EditText et_l_yqm;
     //验证码等待时间
-    private int time = 60;
+    private int time = RETRY_INTERVAL;
     //验证码重新获取间隔时间
     private static final int RETRY_INTERVAL = 60;
     //控制同意协议
