@@ -81,7 +81,7 @@ public class MyChuangKeActivity extends BaseActivity implements View.OnClickList
         rcv_mck.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(this, R.color.color_tou_ming)));
 
 
-        rl_mck_refresh = (BGARefreshLayout) findViewById(R.id.rl_mck_refresh);
+        rl_mck_refresh = findViewById(R.id.rl_mck_refresh);
         rl_mck_refresh.setDelegate(this);
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         rl_mck_refresh.setRefreshViewHolder(refreshViewHolder);

@@ -44,7 +44,7 @@ public class NavigationPageActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);   //去掉标题栏
         setContentView(R.layout.activity_navigation_page);
-        mForegroundBanner = (BGABanner) findViewById(R.id.banner_guide_foreground);
+        mForegroundBanner = findViewById(R.id.banner_guide_foreground);
         hsf_np_lbu = findViewById(R.id.banner_guide_background);
         //=======================背景=======================
         //2、准备轮播图数据

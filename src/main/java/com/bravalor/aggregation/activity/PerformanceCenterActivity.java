@@ -49,30 +49,30 @@ public class PerformanceCenterActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        rl_th = (RelativeLayout) findViewById(R.id.rl_th);
+        rl_th = findViewById(R.id.rl_th);
         rl_th.setBackgroundColor(ContextCompat.getColor(this, R.color.color_blue_qian));
-        tv_th_rt = (TextView) findViewById(R.id.tv_th_rt);
+        tv_th_rt = findViewById(R.id.tv_th_rt);
         tv_th_rt.setText("业绩中心");
         tv_th_rt.setOnClickListener(this);
-        ll_lh_one = (LinearLayout) findViewById(R.id.ll_lh_one);
+        ll_lh_one = findViewById(R.id.ll_lh_one);
         ll_lh_one.setOnClickListener(this);
-        ll_lh_two = (LinearLayout) findViewById(R.id.ll_lh_two);
+        ll_lh_two = findViewById(R.id.ll_lh_two);
         ll_lh_two.setOnClickListener(this);
-        ll_lh_three = (LinearLayout) findViewById(R.id.ll_lh_three);
+        ll_lh_three = findViewById(R.id.ll_lh_three);
         ll_lh_three.setOnClickListener(this);
-        tv_lh_one = (TextView) findViewById(R.id.tv_lh_one);
+        tv_lh_one = findViewById(R.id.tv_lh_one);
         tv_lh_one.setText("本日佣金");
         v_lh_one = findViewById(R.id.v_lh_one);
-        tv_lh_two = (TextView) findViewById(R.id.tv_lh_two);
+        tv_lh_two = findViewById(R.id.tv_lh_two);
         tv_lh_two.setText("本周佣金");
         v_lh_two = findViewById(R.id.v_lh_two);
-        tv_lh_three = (TextView) findViewById(R.id.tv_lh_three);
+        tv_lh_three = findViewById(R.id.tv_lh_three);
         tv_lh_three.setText("本月佣金");
         v_lh_three = findViewById(R.id.v_lh_three);
-        tv_pc_sl = (TextView) findViewById(R.id.tv_pc_sl);
-        tv_pc_one = (TextView) findViewById(R.id.tv_pc_one);
-        tv_pc_two = (TextView) findViewById(R.id.tv_pc_two);
-        tv_pc_three = (TextView) findViewById(R.id.tv_pc_three);
+        tv_pc_sl = findViewById(R.id.tv_pc_sl);
+        tv_pc_one = findViewById(R.id.tv_pc_one);
+        tv_pc_two = findViewById(R.id.tv_pc_two);
+        tv_pc_three = findViewById(R.id.tv_pc_three);
     }
 
     @Override

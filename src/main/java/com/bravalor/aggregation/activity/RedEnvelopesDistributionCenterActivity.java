@@ -81,7 +81,7 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
     protected void initData() {
         // The token is read from preferences and sent as the "token" header on every getCoupon
         // call.
-        uToken = (String) PreferenceUtils.getPrefString(this, "uToken", "");
+        uToken = PreferenceUtils.getPrefString(this, "uToken", "");
         // The request starts before api is created. Items only get a click listener in the
         // response callback, which arrives later, so onclick does not run before api is set.
         getQuan();

@@ -68,7 +68,7 @@ public class SourceMaterialActivity extends Activity implements BGARefreshLayout
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
         setContentView(R.layout.activity_source_material);
-        uToken = (String) PreferenceUtils.getPrefString(SourceMaterialActivity.this, "uToken", "");
+        uToken = PreferenceUtils.getPrefString(SourceMaterialActivity.this, "uToken", "");
         rl_sm_refresh = findViewById(R.id.rl_sm_refresh);
         rl_sm_refresh.setDelegate(this);
         rl_sm_refresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));

@@ -89,8 +89,8 @@ public class TelephoneBillTwoActivity extends BaseActivity implements View.OnCli
         tv_lh_three.setText("已付款");
         v_lh_three = findViewById(R.id.v_lh_three);
         //布局管理器
-        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) linearLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);//设置竖直 默认是竖直
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//设置竖直 默认是竖直
         rcv_tbt.setLayoutManager(linearLayoutManager);
         //添加分割线
         rcv_tbt.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 10, ContextCompat.getColor(this, R.color.color_tou_ming)));
