@@ -91,7 +91,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
         ll_a_hc = findViewById(R.id.ll_a_hc);
         ll_a_hc.setOnClickListener(this);
         tv_a_hcs = findViewById(R.id.tv_a_hcs);
-        getArticleList();
+        getVersion();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AdvancedActivity extends BaseActivity implements View.OnClickListen
                 });
     }
 
-    private void getArticleList() {//访问版本更新的接口
+    private void getVersion() {//访问版本更新的接口
         final LoadingCustomDialog loadingCustomDialog = new LoadingCustomDialog(this, "正在加载...");
         loadingCustomDialog.show();
         OkHttpUtils.post()

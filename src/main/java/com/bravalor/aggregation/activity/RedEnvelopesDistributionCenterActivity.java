@@ -167,17 +167,18 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
         // Support level reported by the installed WeChat. Only this comparison decides whether the
         // timeline item is offered.
         int wxSdkVersion = api.getWXAppSupportAPI();
-        boolean isTrue = wxSdkVersion >= TIMELINE_SUPPORTED_VERSION;
+        boolean timelineSupported = wxSdkVersion >= TIMELINE_SUPPORTED_VERSION;
         // postion indexes qlist, the same list the adapter was built on.
-        dialogChange(qlist.get(postion).getUrl(), isTrue, qlist.get(postion).getDesc(), qlist.get(postion).getCoupon_name());
+        dialogChange(qlist.get(postion).getUrl(), timelineSupported, qlist.get(postion).getDesc(), qlist.get(postion).getCoupon_name());
     }
 
     /**
-     * Both variants offer sharing to a friend. The timeline item is added only when isTrue. The
-     * sheet cannot be dismissed by back or an outside touch, only by picking an item.
+     * Both variants offer sharing to a friend. The timeline item is added only when
+     * timelineSupported. The sheet cannot be dismissed by back or an outside touch, only by
+     * picking an item.
      */
-    private void dialogChange(final String imgurl, boolean isTrue, final String desc, final String name) {
-        if (isTrue) {
+    private void dialogChange(final String imgurl, boolean timelineSupported, final String desc, final String name) {
+        if (timelineSupported) {
             new ActionSheetDialog(this).builder()
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
@@ -207,11 +208,11 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
     }
 
     /**
-     * Sends the coupon link as a WeChat webpage message. isTrue selects the timeline scene,
+     * Sends the coupon link as a WeChat webpage message. toTimeline selects the timeline scene,
      * otherwise the chat (session) scene. The thumbnail is decoded from the app logo on every
      * call.
      */
-    private void feiXiang(String webpageUrl, boolean isTrue, String desc, String name) {
+    private void feiXiang(String webpageUrl, boolean toTimeline, String desc, String name) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = webpageUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -223,7 +224,7 @@ public class RedEnvelopesDistributionCenterActivity extends BaseActivity impleme
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = isTrue ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         //调用api接口发送数据到微信
         api.sendReq(req);
     }
