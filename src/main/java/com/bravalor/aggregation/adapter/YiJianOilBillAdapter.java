@@ -33,15 +33,15 @@ public class YiJianOilBillAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
         // so the layout params from XML are kept.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_telephone_bill, viewGroup, false);
-        YiJianOilBillHolder yiJianOilBillHolder = new YiJianOilBillHolder(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_telephone_bill, viewGroup, false);
+        YiJianOilBillHolder yiJianOilBillHolder = new YiJianOilBillHolder(view);
         // Views are looked up once per holder here rather than on every bind.
-        yiJianOilBillHolder.ll_itb = (LinearLayout) inflate.findViewById(R.id.ll_itb);
-        yiJianOilBillHolder.tv_itb_one = (TextView) inflate.findViewById(R.id.tv_itb_one);
-        yiJianOilBillHolder.tv_itb_two = (TextView) inflate.findViewById(R.id.tv_itb_two);
-        yiJianOilBillHolder.tv_itb_three = (TextView) inflate.findViewById(R.id.tv_itb_three);
-        yiJianOilBillHolder.tv_itb_for = (TextView) inflate.findViewById(R.id.tv_itb_for);
-        yiJianOilBillHolder.tv_itb_five = (TextView) inflate.findViewById(R.id.tv_itb_five);
+        yiJianOilBillHolder.ll_itb = view.findViewById(R.id.ll_itb);
+        yiJianOilBillHolder.tv_itb_one = view.findViewById(R.id.tv_itb_one);
+        yiJianOilBillHolder.tv_itb_two = view.findViewById(R.id.tv_itb_two);
+        yiJianOilBillHolder.tv_itb_three = view.findViewById(R.id.tv_itb_three);
+        yiJianOilBillHolder.tv_itb_for = view.findViewById(R.id.tv_itb_for);
+        yiJianOilBillHolder.tv_itb_five = view.findViewById(R.id.tv_itb_five);
         return yiJianOilBillHolder;
     }
 
