@@ -42,19 +42,19 @@ public class ChangeBankCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        ChangeBankCardHolder holder1 = (ChangeBankCardHolder) holder;
-        holder1.tv_ibc_name.setText(list.get(position).getBank_name());
+        ChangeBankCardHolder changeBankCardHolder = (ChangeBankCardHolder) holder;
+        changeBankCardHolder.tv_ibc_name.setText(list.get(position).getBank_name());
 
         String card_no = list.get(position).getCard_no();
 
         // Passes the range 0 to length minus 4, which leaves the last four characters outside it.
         // For a 16-digit card number the range is 0 to 12.
-        String noStar = StringMyUtils.getStarString(card_no, 0, card_no.length() - 4);
+        String starString = StringMyUtils.getStarString(card_no, 0, card_no.length() - 4);
 
-        holder1.tv_ibc_numb.setText(noStar);
+        changeBankCardHolder.tv_ibc_numb.setText(starString);
 
         //adapter点击事件
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        changeBankCardHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setCbcOnItemClickListener must be called before the first click. The position
