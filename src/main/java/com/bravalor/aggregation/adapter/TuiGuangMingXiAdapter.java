@@ -37,33 +37,33 @@ public class TuiGuangMingXiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_chuangke,parent,false);
         // Holder fields are filled here after construction, so a holder is only usable when
         // created by this method.
-        TuiGuangMingXiHolder youHuiQuanHolder = new TuiGuangMingXiHolder(view);
-        youHuiQuanHolder.iv_mck = view.findViewById(R.id.iv_mck);
-        youHuiQuanHolder.tv_mck_name = view.findViewById(R.id.tv_mck_name);
-        youHuiQuanHolder.tv_mck_numb = view.findViewById(R.id.tv_mck_numb);
-        youHuiQuanHolder.tv_mck_money = view.findViewById(R.id.tv_mck_money);
-        youHuiQuanHolder.tv_mck_time = view.findViewById(R.id.tv_mck_time);
-        return youHuiQuanHolder;
+        TuiGuangMingXiHolder tuiGuangMingXiHolder = new TuiGuangMingXiHolder(view);
+        tuiGuangMingXiHolder.iv_mck = view.findViewById(R.id.iv_mck);
+        tuiGuangMingXiHolder.tv_mck_name = view.findViewById(R.id.tv_mck_name);
+        tuiGuangMingXiHolder.tv_mck_numb = view.findViewById(R.id.tv_mck_numb);
+        tuiGuangMingXiHolder.tv_mck_money = view.findViewById(R.id.tv_mck_money);
+        tuiGuangMingXiHolder.tv_mck_time = view.findViewById(R.id.tv_mck_time);
+        return tuiGuangMingXiHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        TuiGuangMingXiHolder youHuiQuanHolder = (TuiGuangMingXiHolder) holder;
+        TuiGuangMingXiHolder tuiGuangMingXiHolder = (TuiGuangMingXiHolder) holder;
 
         // An empty or null mobile writes "" explicitly, so a recycled row never shows the previous
         // number.
         if (!TextUtils.isEmpty(list.get(position).getMobile())){
-            youHuiQuanHolder.tv_mck_numb.setText(list.get(position).getMobile());
+            tuiGuangMingXiHolder.tv_mck_numb.setText(list.get(position).getMobile());
         }else{
-            youHuiQuanHolder.tv_mck_numb.setText("");
+            tuiGuangMingXiHolder.tv_mck_numb.setText("");
         }
         // The row layout includes a money field that this list hides on every bind.
-        youHuiQuanHolder.tv_mck_money.setVisibility(View.GONE);
+        tuiGuangMingXiHolder.tv_mck_money.setVisibility(View.GONE);
 
-        Glide.with(context).load(list.get(position).getAvatar()).placeholder(R.mipmap.icon_tx).into(youHuiQuanHolder.iv_mck);
+        Glide.with(context).load(list.get(position).getAvatar()).placeholder(R.mipmap.icon_tx).into(tuiGuangMingXiHolder.iv_mck);
 
-        youHuiQuanHolder.tv_mck_name.setText(list.get(position).getUsername());
-        youHuiQuanHolder.tv_mck_time.setText(StringMyUtils.stampToDateTime(list.get(position).getCreatetime(),"yyyy-MM-dd HH:mm:ss"));
+        tuiGuangMingXiHolder.tv_mck_name.setText(list.get(position).getUsername());
+        tuiGuangMingXiHolder.tv_mck_time.setText(StringMyUtils.stampToDateTime(list.get(position).getCreatetime(),"yyyy-MM-dd HH:mm:ss"));
 
     }
 
