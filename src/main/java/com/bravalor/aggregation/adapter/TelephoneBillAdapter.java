@@ -50,9 +50,9 @@ public class TelephoneBillAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        TelephoneBillFragment modelSChildFragment = (TelephoneBillFragment) super.instantiateItem(container, position);
-        modelSChildFragment.updateArgumentsBill(list.get(position).getId(),list.get(position).getZhi());
-        return modelSChildFragment;
+        TelephoneBillFragment fragment = (TelephoneBillFragment) super.instantiateItem(container, position);
+        fragment.updateArgumentsBill(list.get(position).getId(),list.get(position).getZhi());
+        return fragment;
     }
 
     /**
