@@ -53,31 +53,31 @@ public class MyChuangKeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyChuangKeHolder myChuangKeHolder1 = (MyChuangKeHolder) holder;
+        MyChuangKeHolder myChuangKeHolder = (MyChuangKeHolder) holder;
 
         // Glide ties the request to the context's lifecycle. The icon_tx placeholder stays while
         // the avatar loads, or when it does not load.
-        Glide.with(context).load(list.get(position).getAvatar()).placeholder(R.mipmap.icon_tx).into(myChuangKeHolder1.iv_mck);
+        Glide.with(context).load(list.get(position).getAvatar()).placeholder(R.mipmap.icon_tx).into(myChuangKeHolder.iv_mck);
 
-        myChuangKeHolder1.tv_mck_name.setText(list.get(position).getUsername());
+        myChuangKeHolder.tv_mck_name.setText(list.get(position).getUsername());
 
         // A null or empty count is shown as 0, so a recycled holder never keeps another member's
         // count.
         if (!TextUtils.isEmpty(list.get(position).getOrder_number())) {
-            myChuangKeHolder1.tv_mck_numb.setText("订单数量:" + list.get(position).getOrder_number());
+            myChuangKeHolder.tv_mck_numb.setText("订单数量:" + list.get(position).getOrder_number());
         } else {
-            myChuangKeHolder1.tv_mck_numb.setText("订单数量:0");
+            myChuangKeHolder.tv_mck_numb.setText("订单数量:0");
         }
 
         // The same rule applies to the total: null or empty is shown as 0元.
         if (!TextUtils.isEmpty(list.get(position).getOrder_price())) {
-            myChuangKeHolder1.tv_mck_money.setText("订单总额:" + list.get(position).getOrder_price() + "元");
+            myChuangKeHolder.tv_mck_money.setText("订单总额:" + list.get(position).getOrder_price() + "元");
         } else {
-            myChuangKeHolder1.tv_mck_money.setText("订单总额:0元");
+            myChuangKeHolder.tv_mck_money.setText("订单总额:0元");
         }
 
         // Unlike the order lists, this time includes seconds.
-        myChuangKeHolder1.tv_mck_time.setText(StringMyUtils.stampToDateTime(list.get(position).getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
+        myChuangKeHolder.tv_mck_time.setText(StringMyUtils.stampToDateTime(list.get(position).getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
 
     }
 
