@@ -58,13 +58,13 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Parsed on every bind. A non-numeric discount throws NumberFormatException, and so does a
         // non-numeric amount.
-        double dou1 = Double.parseDouble(discount);
+        double discountValue = Double.parseDouble(discount);
 
-        double dou2 = Double.parseDouble(list.get(position).getAmount());
+        double amountValue = Double.parseDouble(list.get(position).getAmount());
 
 
-        BigDecimal discountBig = BigDecimal.valueOf(dou1);
-        BigDecimal amountBig = BigDecimal.valueOf(dou2);
+        BigDecimal discountBig = BigDecimal.valueOf(discountValue);
+        BigDecimal amountBig = BigDecimal.valueOf(amountValue);
 
         // The member price is discount × amount. For example, 0.98 × 100.0 gives 98.000 before
         // dotTwo formats it for display.

@@ -56,12 +56,12 @@ public class RefuelChongZhiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // discount and every price must parse as doubles; a null or non-numeric string throws here
         // while the row is bound.
-        double i = Double.parseDouble(discount);
-        double mPrice = Double.parseDouble(list.get(position).getPrice());
+        double discountValue = Double.parseDouble(discount);
+        double price = Double.parseDouble(list.get(position).getPrice());
         // Member price is factor times face value, multiplied as decimals so that no binary
         // rounding shows. For example, discount "0.5" and price "100" give 50.0, shown as
         // "￥50.0元" because double concatenation keeps the ".0".
-        final double hyj = BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(mPrice)).doubleValue();
+        final double hyj = BigDecimal.valueOf(discountValue).multiply(BigDecimal.valueOf(price)).doubleValue();
         refuelHolder.tv_ircz_two.setText(""+list.get(position).getPrice());
         refuelHolder.tv_ircz_one.setText("￥" + hyj + "元");
         // The highlight follows the activity's static refuelPosition; a row only changes border
@@ -89,7 +89,7 @@ public class RefuelChongZhiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RefuelOnItemClickListener refuelOnItemClickListener;
 
     public interface RefuelOnItemClickListener {
-        void onclick(int index, String prcie, String promotion_price);//index:当前选中下标   promotion_price 会员价
+        void onclick(int index, String price, String promotion_price);//index:当前选中下标   promotion_price 会员价
     }
 
     public void setRefuelOnItemClickListener(RefuelOnItemClickListener refuelOnItemClickListener){
