@@ -59,9 +59,9 @@ public class CouponGrantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The value is a fraction scaled by 100 and truncated to an int. For example, "0.85"
             // gives 85.00, then 85, then "85折". A non-numeric value throws NumberFormatException.
             BigDecimal bigDecimal = BigDecimal.valueOf(Double.parseDouble(value)).multiply(BigDecimal.valueOf(100));
-            int i = bigDecimal.intValue();
+            int percent = bigDecimal.intValue();
 
-            String money = i + "折";
+            String money = percent + "折";
 
             couponGrantHolder.tv_cg_money.setText(StringMyUtils.setUpText(money, "#ff5b35", 0, 1));
 
