@@ -25,7 +25,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -106,8 +105,7 @@ public class SourceMaterialAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         materialHolder.itemView.setBackgroundResource(R.drawable.shape_white_kuang);
 
         // getImages() must not return null, because the child adapter reads its size directly.
-        List<AlbumIndexBean.DataBean.ImagesBean> clist = new ArrayList<>();
-        clist = list.get(index).getImages();
+        List<AlbumIndexBean.DataBean.ImagesBean> clist = list.get(index).getImages();
         //子RecyclerView适配器
          ChildSourceAdapter childSourceAdapter = new ChildSourceAdapter(index,clist);
         materialHolder.rcv_ism_img.setAdapter(childSourceAdapter);
