@@ -35,11 +35,11 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        BankCardHolder BankCardHolder = (BankCardHolder) holder;
-        BankCardHolder.tv_ibc_name.setText(list.get(position).getBank_name());
+        BankCardHolder bankCardHolder = (BankCardHolder) holder;
+        bankCardHolder.tv_ibc_name.setText(list.get(position).getBank_name());
         String card_no = list.get(position).getCard_no();
         String starString = StringMyUtils.getStarString(card_no, 0, card_no.length()-4);
-        BankCardHolder.tv_ibc_numb.setText(starString);
+        bankCardHolder.tv_ibc_numb.setText(starString);
     }
 
     @Override

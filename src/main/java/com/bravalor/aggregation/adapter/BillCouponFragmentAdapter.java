@@ -41,27 +41,27 @@ public class BillCouponFragmentAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        BillCouponFragmentHolder BillCouponFragmentHolder = (BillCouponFragmentHolder) holder;
-        BillCouponFragmentHolder.ll_itb.setBackgroundResource(R.drawable.shape_white_kuang);
-        BillCouponFragmentHolder.tv_itb_one.setText(list.get(position).getOrder_name());
+        BillCouponFragmentHolder billCouponFragmentHolder = (BillCouponFragmentHolder) holder;
+        billCouponFragmentHolder.ll_itb.setBackgroundResource(R.drawable.shape_white_kuang);
+        billCouponFragmentHolder.tv_itb_one.setText(list.get(position).getOrder_name());
         String pay_status = list.get(position).getPay_status();
         if (pay_status.equals("SUCCESS")){
-            BillCouponFragmentHolder.tv_itb_two.setText("已支付");
+            billCouponFragmentHolder.tv_itb_two.setText("已支付");
         }else if (pay_status.equals("REFUND")){
-            BillCouponFragmentHolder.tv_itb_two.setText("转入退款");
+            billCouponFragmentHolder.tv_itb_two.setText("转入退款");
         }else if (pay_status.equals("NOTPAY")){
-            BillCouponFragmentHolder.tv_itb_two.setText("未支付");
+            billCouponFragmentHolder.tv_itb_two.setText("未支付");
         }else if (pay_status.equals("CLOSED")){
-            BillCouponFragmentHolder.tv_itb_two.setText("订单关闭");
+            billCouponFragmentHolder.tv_itb_two.setText("订单关闭");
         }else if (pay_status.equals("USERPAYING")){
-            BillCouponFragmentHolder.tv_itb_two.setText("支付中");
+            billCouponFragmentHolder.tv_itb_two.setText("支付中");
         }else if (pay_status.equals("PAYERROR")){
-            BillCouponFragmentHolder.tv_itb_two.setText("支付失败");
+            billCouponFragmentHolder.tv_itb_two.setText("支付失败");
         }
-        BillCouponFragmentHolder.tv_itb_three.setText(StringMyUtils.stampToDateTime(list.get(position).getCreate_time(),"yyyy-MM-dd HH:mm"));
-        BillCouponFragmentHolder.tv_itb_for.setText("价格￥"+list.get(position).getTotal_fee());
-        BillCouponFragmentHolder.tv_itb_for.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        BillCouponFragmentHolder.tv_itb_five.setText("实付￥"+list.get(position).getPay_amount());
+        billCouponFragmentHolder.tv_itb_three.setText(StringMyUtils.stampToDateTime(list.get(position).getCreate_time(),"yyyy-MM-dd HH:mm"));
+        billCouponFragmentHolder.tv_itb_for.setText("价格￥"+list.get(position).getTotal_fee());
+        billCouponFragmentHolder.tv_itb_for.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        billCouponFragmentHolder.tv_itb_five.setText("实付￥"+list.get(position).getPay_amount());
     }
 
     @Override

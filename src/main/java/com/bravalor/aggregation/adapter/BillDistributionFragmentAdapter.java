@@ -42,44 +42,44 @@ public class BillDistributionFragmentAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        BillDistributionFragmentHolder BillDistributionFragmentHolder = (BillDistributionFragmentHolder) holder;
+        BillDistributionFragmentHolder billDistributionFragmentHolder = (BillDistributionFragmentHolder) holder;
         String orderType = list.get(position).getOrderType();
         if (orderType.equals("1")){
-            BillDistributionFragmentHolder.tv_ibd_one.setText("UU");
+            billDistributionFragmentHolder.tv_ibd_one.setText("UU");
         }else if (orderType.equals("2")){
-            BillDistributionFragmentHolder.tv_ibd_one.setText("闪送");
+            billDistributionFragmentHolder.tv_ibd_one.setText("闪送");
         }else if (orderType.equals("3")){
-            BillDistributionFragmentHolder.tv_ibd_one.setText("达达");
+            billDistributionFragmentHolder.tv_ibd_one.setText("达达");
         }else if (orderType.equals("4")){
-            BillDistributionFragmentHolder.tv_ibd_one.setText("点我达");
+            billDistributionFragmentHolder.tv_ibd_one.setText("点我达");
         }else if (orderType.equals("0")){
-            BillDistributionFragmentHolder.tv_ibd_one.setText("还没接单");
+            billDistributionFragmentHolder.tv_ibd_one.setText("还没接单");
         }
         String orderStatus = list.get(position).getOrderStatus();
         if (orderStatus.equals("1")){
-            BillDistributionFragmentHolder.tv_ibd_for.setText("派单中");
+            billDistributionFragmentHolder.tv_ibd_for.setText("派单中");
         }else if (orderStatus.equals("2")){
-            BillDistributionFragmentHolder.tv_ibd_for.setText("取件中");
+            billDistributionFragmentHolder.tv_ibd_for.setText("取件中");
         }else if (orderStatus.equals("3")){
-            BillDistributionFragmentHolder.tv_ibd_for.setText("配送中");
+            billDistributionFragmentHolder.tv_ibd_for.setText("配送中");
         }else if (orderStatus.equals("4")){
-            BillDistributionFragmentHolder.tv_ibd_for.setText("完成");
+            billDistributionFragmentHolder.tv_ibd_for.setText("完成");
         }else if (orderStatus.equals("0")){
-            BillDistributionFragmentHolder.tv_ibd_for.setText("取消");
+            billDistributionFragmentHolder.tv_ibd_for.setText("取消");
         }
         String totalDistance = list.get(position).getTotalDistance();
         if (!TextUtils.isEmpty(totalDistance)){
-            BillDistributionFragmentHolder.tv_ibd_two.setText(totalDistance+"米");
+            billDistributionFragmentHolder.tv_ibd_two.setText(totalDistance+"米");
         }else{
-            BillDistributionFragmentHolder.tv_ibd_two.setText("");
+            billDistributionFragmentHolder.tv_ibd_two.setText("");
         }
         String createTime = StringMyUtils.stampToDateTime(list.get(position).getCreateTime(),"yyyy-MM-dd HH:mm:ss");
-        BillDistributionFragmentHolder.tv_ibd_three.setText(createTime.substring(0,createTime.length()-3));
-        BillDistributionFragmentHolder.tv_ibd_five.setText(list.get(position).getToAddress()+list.get(position).getToAddressDetail());
+        billDistributionFragmentHolder.tv_ibd_three.setText(createTime.substring(0,createTime.length()-3));
+        billDistributionFragmentHolder.tv_ibd_five.setText(list.get(position).getToAddress()+list.get(position).getToAddressDetail());
         if (!TextUtils.isEmpty(list.get(position).getPrice())){
-            BillDistributionFragmentHolder.tv_ibd_six.setText("￥"+list.get(position).getPrice());
+            billDistributionFragmentHolder.tv_ibd_six.setText("￥"+list.get(position).getPrice());
         }else{
-            BillDistributionFragmentHolder.tv_ibd_six.setText("");
+            billDistributionFragmentHolder.tv_ibd_six.setText("");
         }
         //点击跳转详情界面
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -39,16 +39,16 @@ public class MyChuangKeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_my_chuangke, parent, false);
 
-        MyChuangKeHolder MyChuangKeHolder = new MyChuangKeHolder(view);
+        MyChuangKeHolder myChuangKeHolder = new MyChuangKeHolder(view);
 
-        MyChuangKeHolder.iv_mck = view.findViewById(R.id.iv_mck);
-        MyChuangKeHolder.tv_mck_name = view.findViewById(R.id.tv_mck_name);
-        MyChuangKeHolder.tv_mck_numb = view.findViewById(R.id.tv_mck_numb);
-        MyChuangKeHolder.tv_mck_money = view.findViewById(R.id.tv_mck_money);
-        MyChuangKeHolder.tv_mck_time = view.findViewById(R.id.tv_mck_time);
+        myChuangKeHolder.iv_mck = view.findViewById(R.id.iv_mck);
+        myChuangKeHolder.tv_mck_name = view.findViewById(R.id.tv_mck_name);
+        myChuangKeHolder.tv_mck_numb = view.findViewById(R.id.tv_mck_numb);
+        myChuangKeHolder.tv_mck_money = view.findViewById(R.id.tv_mck_money);
+        myChuangKeHolder.tv_mck_time = view.findViewById(R.id.tv_mck_time);
 
 
-        return MyChuangKeHolder;
+        return myChuangKeHolder;
     }
 
     @Override
