@@ -86,11 +86,11 @@ public class BillCouponFragment extends Fragment implements BGARefreshLayout.BGA
     /**
      * 更新Fragment bundle传值
      */
-    public void updateArgumentsBill(String typeId, String isSport) {
+    public void updateArgumentsBill(String typeId, String hengZhi) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.putString("hengId", typeId);
-            bundle.putString("hengZhi", isSport);
+            bundle.putString("hengZhi", hengZhi);
         }
     }
 

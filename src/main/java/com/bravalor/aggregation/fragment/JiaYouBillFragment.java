@@ -87,11 +87,11 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
     /**
      * 更新Fragment bundle传值
      */
-    public void updateArgumentsBill(String typeId, String isSport) {
+    public void updateArgumentsBill(String typeId, String hengZhi) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.putString("hengId", typeId);
-            bundle.putString("hengZhi", isSport);
+            bundle.putString("hengZhi", hengZhi);
         }
         Log.e("=zhe==", "updateArgumentsRoom: ");
     }
