@@ -27,7 +27,7 @@ public class BillCouponAdapter extends FragmentStatePagerAdapter {
     //向ViewPager/Fragment传值,返回fragment的key值
     @Override
     public Fragment getItem(int i) {
-        return BillCouponFragment.newkt(list.get(i).getId(),list.get(i).getZhi());
+        return BillCouponFragment.newInstance(list.get(i).getId(),list.get(i).getZhi());
     }
     //Fragment的数目
     @Override

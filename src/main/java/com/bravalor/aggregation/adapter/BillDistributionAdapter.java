@@ -27,7 +27,7 @@ public class BillDistributionAdapter extends FragmentStatePagerAdapter {
     //向ViewPager/Fragment传值,返回fragment的key值
     @Override
     public Fragment getItem(int i) {
-        return BillDistributionFragment.newkt(list.get(i).getId(),list.get(i).getZhi());
+        return BillDistributionFragment.newInstance(list.get(i).getId(),list.get(i).getZhi());
     }
     //Fragment的数目
     @Override

@@ -34,7 +34,7 @@ public class JiaYouBillAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return JiaYouBillFragment.newkt(list.get(position).getId(), list.get(position).getZhi());
+        return JiaYouBillFragment.newInstance(list.get(position).getId(), list.get(position).getZhi());
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TelephoneBillAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return TelephoneBillFragment.newkt(list.get(position).getId(),list.get(position).getZhi());
+        return TelephoneBillFragment.newInstance(list.get(position).getId(),list.get(position).getZhi());
     }
 
     @Override

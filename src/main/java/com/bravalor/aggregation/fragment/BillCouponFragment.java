@@ -52,7 +52,7 @@ public class BillCouponFragment extends Fragment implements BGARefreshLayout.BGA
     private BGARefreshLayout rl_fbc_refresh;
 
     //设置传递值来识别
-    public static BillCouponFragment newkt(String hengId, String hengZhi) {
+    public static BillCouponFragment newInstance(String hengId, String hengZhi) {
         BillCouponFragment f = new BillCouponFragment();
         Bundle b = new Bundle();
         b.putString("hengId", hengId);

@@ -53,7 +53,7 @@ public class BillDistributionFragment extends Fragment implements BGARefreshLayo
     private BGARefreshLayout rl_fbd_refresh;
 
     //设置传递值来识别
-    public static BillDistributionFragment newkt(String hengId, String hengZhi) {
+    public static BillDistributionFragment newInstance(String hengId, String hengZhi) {
         BillDistributionFragment f = new BillDistributionFragment();
         Bundle b = new Bundle();
         b.putString("hengId", hengId);

@@ -51,7 +51,7 @@ public class BillGuanLiFragment extends Fragment implements BGARefreshLayout.BGA
     private BGARefreshLayout rl_jyb_refresh;
 
     //设置传递值来识别
-    public static BillGuanLiFragment newkt(String hengId, String hengZhi) {
+    public static BillGuanLiFragment newInstance(String hengId, String hengZhi) {
         BillGuanLiFragment f = new BillGuanLiFragment();
         Bundle b = new Bundle();
         b.putString("hengId", hengId);

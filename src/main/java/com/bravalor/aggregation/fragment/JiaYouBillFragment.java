@@ -52,7 +52,7 @@ public class JiaYouBillFragment extends Fragment implements TelephoneBillFragmen
     private BGARefreshLayout rl_jyb_refresh;
 
     //设置传递值来识别
-    public static JiaYouBillFragment newkt(String hengId, String hengZhi) {
+    public static JiaYouBillFragment newInstance(String hengId, String hengZhi) {
         JiaYouBillFragment f = new JiaYouBillFragment();
         Bundle b = new Bundle();
         b.putString("hengId", hengId);

@@ -54,7 +54,7 @@ public class TelephoneBillFragment extends Fragment implements TelephoneBillFrag
     private BGARefreshLayout rl_ftb_refresh;
 
     //设置传递值来识别
-    public static TelephoneBillFragment newkt(String hengId, String hengZhi) {
+    public static TelephoneBillFragment newInstance(String hengId, String hengZhi) {
         TelephoneBillFragment f = new TelephoneBillFragment();
         Bundle b = new Bundle();
         b.putString("hengId", hengId);
