@@ -35,10 +35,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Each activity is registered with AppManager before its layout is set.
         AppManager.getAppManager().addActivity(this);//添加到管理集合
 
-        int version = Build.VERSION.SDK_INT;
         // FLAG_TRANSLUCENT_STATUS exists only from API 19. Below that the status bar keeps its
         // system colour.
-        if (version >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -65,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         android.view.Window win = getWindow();
         android.view.WindowManager.LayoutParams winParams = win.getAttributes();
