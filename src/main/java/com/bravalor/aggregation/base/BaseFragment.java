@@ -16,18 +16,18 @@ public abstract class BaseFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        // The hooks run before getLayoutId builds the root view, so initView and initData cannot
-        // use views created by getLayoutId. The container argument is never used.
+        // The hooks run before createRootView builds the root view, so initView and initData cannot
+        // use views created by createRootView. The container argument is never used.
         initPresenter();
         initView();
         initData();
 
-        return getLayoutId(savedInstanceState);
+        return createRootView(savedInstanceState);
     }
 
     protected abstract void initPresenter();
 
-    public abstract View  getLayoutId(Bundle savedInstanceState);
+    public abstract View createRootView(Bundle savedInstanceState);
 
     protected abstract void initData();
 

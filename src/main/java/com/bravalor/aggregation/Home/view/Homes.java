@@ -75,7 +75,7 @@ public class Homes extends BaseFragment implements View.OnClickListener {
     private TextView tv_h_city;
 
     /**
-     * Both request callbacks write to views found in getLayoutId, so those views must exist before
+     * Both request callbacks write to views found in createRootView, so those views must exist before
      * a response arrives.
      */
     @Override
@@ -98,7 +98,7 @@ public class Homes extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public View getLayoutId(Bundle savedInstanceState) {
+    public View createRootView(Bundle savedInstanceState) {
         // With a null parent, the layout_ attributes on the root of homes are not applied.
         mHome = LayoutInflater.from(getContext()).inflate(R.layout.homes, null, false);
 

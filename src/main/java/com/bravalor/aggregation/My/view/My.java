@@ -74,7 +74,7 @@ public class My extends BaseFragment implements MyRecyclerAdapter.MyOnItemClickL
     List<String> mPermissionList = new ArrayList<>();
 
     @Override
-    public View getLayoutId(Bundle savedInstanceState) {
+    public View createRootView(Bundle savedInstanceState) {
         // Inflated with a null root and not attached; BaseFragment receives the view from the
         // return value.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.my, null, false);

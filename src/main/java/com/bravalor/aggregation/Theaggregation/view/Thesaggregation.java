@@ -49,7 +49,7 @@ public class Thesaggregation extends BaseFragment {
 
 
     @Override
-    public View getLayoutId(Bundle savedInstanceState) {
+    public View createRootView(Bundle savedInstanceState) {
         context = getActivity();
         view = LayoutInflater.from(getContext()).inflate(R.layout.thesaggregations, null, false);
         rcv_t = view.findViewById(R.id.rcv_t);

@@ -121,7 +121,7 @@ public class Cheers extends BaseFragment implements CheersAdapter.CheersOnItemCl
     }
 
     @Override
-    public View getLayoutId(Bundle savedInstanceState) {
+    public View createRootView(Bundle savedInstanceState) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.cheers, null, false);
 
         context = getActivity();
