@@ -2,7 +2,6 @@ package com.bravalor.aggregation.Theaggregation;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bravalor.aggregation.R;
 import com.bravalor.aggregation.ServerTest;

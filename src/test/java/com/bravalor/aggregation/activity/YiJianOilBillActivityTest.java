@@ -1,7 +1,6 @@
 package com.bravalor.aggregation.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

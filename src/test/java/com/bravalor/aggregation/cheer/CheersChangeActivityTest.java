@@ -1,7 +1,6 @@
 package com.bravalor.aggregation.cheer;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -1,7 +1,6 @@
 package com.bravalor.aggregation.wxapi;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.DeliveryRoutes;
-import server.StandInServer;
 
 import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.rows;
 import static com.bravalor.aggregation.Home.activitys.AddStoreActivityTest.says;
