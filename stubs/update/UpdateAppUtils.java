@@ -112,14 +112,13 @@ public class UpdateAppUtils {
         if (updateConfig.isCheckWifi() && !onWifi(activity)) {
             message += (message.isEmpty() ? "" : "\n\n") + "当前不是WiFi网络，下载将使用移动数据。";
         }
-        final Activity host = activity;
         AlertDialog.Builder b = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
                 .setTitle(updateTitle)
                 .setMessage(message)
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        task.start(host);
+                        task.start(activity);
                     }
                 })
                 .setNegativeButton("以后再说", null);
