@@ -44,7 +44,6 @@ import com.bravalor.aggregation.utils.LoadingCustomDialog;
 import com.bravalor.aggregation.utils.PreferenceUtils;
 import com.bravalor.aggregation.utils.RecycleViewDivider;
 import com.bravalor.aggregation.utils.ToastUtils;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -56,6 +55,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+
+import static com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
 /**
  * Gift-coupon screen. It loads one coupon's details by "couponId", lets the user pick a gift and
@@ -510,7 +511,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     //微信支付2
     private void weiXinTwo(AppWechatPayBean.DataBean data) {
         // 最低支持支付的微信SDK版本
-        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= PAY_SUPPORTED_SDK_INT;
         // Payment is sent only if the installed WeChat reports an API level at or above the fixed
         // minimum. Otherwise the user gets a toast and no request is made.
         if (isPaySupported) {
